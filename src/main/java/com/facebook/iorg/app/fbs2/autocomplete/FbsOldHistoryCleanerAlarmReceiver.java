@@ -1,0 +1,54 @@
+package com.facebook.iorg.app.fbs2.autocomplete;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.inject.ApplicationInjector;
+import com.facebook.injection.ids.BindingIds;
+import com.facebook.iorg.common.IorgSettings;
+import com.facebook.iorg.common.AnalyticsEvent;
+import com.facebook.iorg.common.AnalyticsLogger;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+public class FbsOldHistoryCleanerAlarmReceiver extends BroadcastReceiver {
+  private IorgSettings cleanupPrefs;
+  private HistoryCleaner historyCleaner;
+  private AnalyticsLogger analyticsLogger;
+
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // Dependencies are looked up on every broadcast.
+    cleanupPrefs = (IorgSettings) ApplicationInjector.getInstance(BindingIds.IORG_SETTINGS_ID, null, context);
+    historyCleaner = (HistoryCleaner) ApplicationInjector.getInstance(BindingIds.HISTORY_CLEANER_ID, null, context);
+    analyticsLogger = (AnalyticsLogger) ApplicationInjector.getInstance(BindingIds.ANALYTICS_LOGGER_ID, null, context);
+
+    long lastCleanedTime = cleanupPrefs.getLastHistoryCleanTime(-1L);
+    long currentTime = Calendar.getInstance().getTimeInMillis();
+    // Runs at most once per rolling 24 hours; the -1 default makes a first run always proceed. If
+    // the clock moved backwards past the stored time, runs are skipped until it catches up.
+    if (currentTime - TimeUnit.DAYS.toMillis(1) < lastCleanedTime) {
+      return;
+    }
+    int retentionDays = cleanupPrefs.getConfig().historyRetentionDays;
+    //0 means keep history forever
+    if (retentionDays > 0) {
+      HistoryCleaner cleaner = historyCleaner;
+      // For example, 30 retention days gives a threshold of currentTime minus 2,592,000,000 ms;
+      // older history is deleted.
+      long deletionThreshold = currentTime - TimeUnit.DAYS.toMillis(retentionDays);
+      // Deletion runs on the cleaner's executor
+      cleaner.executor.execute(new DeleteOldHistoryRunnable(cleaner, deletionThreshold));
+      HashMap<String, String> extraDataMap = new HashMap<>();
+      extraDataMap.put("retention", String.valueOf(retentionDays));
+      analyticsLogger.logEvent(AnalyticsEvent.FBS2_OLD_HISTORY_CLEANED, extraDataMap);
+      // The clean time is stored only when a deletion was scheduled, and before it finishes, so a
+      // retention of 0 leaves it unchanged.
+      cleanupPrefs.setLastHistoryCleanTime(currentTime);
+    }
+  }
+}
