@@ -7,12 +7,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 
+import com.facebook.bindings.BindingIds.Keys;
 import com.facebook.infer.annotation.Nullsafe;
-import com.facebook.inject.AppInjector;
-import com.facebook.inject.ScopedInjector;
+import com.facebook.inject.StaticInjector;
 import com.facebook.iorg.common.CommonService;
-import com.facebook.iorg.common.util.logging.ErrorReporter;
-import com.facebook.ultralight.UltralightIds;
+import com.facebook.iorg.common.reporting.errors.ErrorReporter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -26,7 +25,7 @@ public class FbsAutoCompleteTextView extends AutoCompleteTextView {
     private ErrorReporter logger;
     private final Object lock;
 
-    // Replaces the pending filtering task, cancelling the previous one.
+    // Replaces the pending filtering task, cancelling the previous one, and posts the new one.
     private void setFilteringTask(Runnable p2) {
         // The lock guards filteringTask, so at most one task stays pending and a replaced task is
         // dropped from the handler before the new one is stored.
@@ -36,6 +35,9 @@ public class FbsAutoCompleteTextView extends AutoCompleteTextView {
                 this.filteringTask = null;
             }
             this.filteringTask = p2;
+            if (p2 != null) {
+                this.handler.postDelayed(p2, 100L);
+            }
             return;
         }
     }
@@ -46,9 +48,9 @@ public class FbsAutoCompleteTextView extends AutoCompleteTextView {
         this.keyPreImeListener = null;
         this.filteringTask = null;
         this.lock = new Object();
-        this.handler = ((Handler) ScopedInjector.get(UltralightIds.HANDLER));
-        this.commonService = ((CommonService) AppInjector.get(UltralightIds.COMMON_SERVICE));
-        this.logger = ((ErrorReporter) AppInjector.get(UltralightIds.ERROR_REPORTER));
+        this.handler = ((Handler) StaticInjector.getInstance(Keys.UI_HANDLER, null, p8));
+        this.commonService = ((CommonService) StaticInjector.getInstance(Keys.COMMON_SERVICE, null, p8));
+        this.logger = ((ErrorReporter) StaticInjector.getInstance(Keys.ERROR_REPORTER, null, p8));
         // Calls the hidden setForceIgnoreOutsideTouch(true) through reflection.
         try {
             // Each reflection failure is reported and the constructor still finishes, leaving the
@@ -77,6 +79,9 @@ public class FbsAutoCompleteTextView extends AutoCompleteTextView {
 
     public boolean onKeyPreIme(int p2, KeyEvent p3)
     {
+        if (this.keyPreImeListener != null && this.keyPreImeListener.onKeyPreIme(p2, p3)) {
+            return true;
+        }
         return FbsAutoCompleteTextView.super.onKeyPreIme(p2, p3);
     }
 
@@ -119,6 +124,7 @@ public class FbsAutoCompleteTextView extends AutoCompleteTextView {
     }
 
     public interface OnKeyPreImeListener {
+        boolean onKeyPreIme(int keyCode, KeyEvent event);
     }
 
     /**

@@ -83,25 +83,25 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
    *  Injected
    */
   Navigator navigator;
-  DataModeProvider modeProvider;
-  UrlProvider urlProvider;
-  com.facebook.iorg.common.logging.reporting.ErrorReporter logger;
+  ModeProvider modeProvider;
+  UrlState urlProvider;
+  com.facebook.iorg.common.reporting.errors.ErrorReporter logger;
 
   private Fbs2ProxyController proxyController;
 
   private DogfoodOverlay dogfoodOverlay;
-  private com.facebook.iorg.common.network.NetworkMonitor networkMonitor;
+  private com.facebook.iorg.common.events.StatusListenerRegistry networkMonitor;
   private WebViewClientFactory webViewClientFactory;
   HistoryCleaner historyCleaner;
 
   private FeatureConfig featureConfig;
-  com.facebook.iorg.common.AppSettings appSettings;
+  com.facebook.iorg.common.IorgSettings appSettings;
   Handler handler;
   com.facebook.iorg.common.Analytics analytics;
   com.facebook.iorg.common.LocaleManager localeManager;
   com.facebook.iorg.app.IntentHandler intentHandler;
   com.facebook.iorg.app.fbs2.controller.WebController webController;
-  private com.google.common.f.a.t listeningExecutor;
+  private com.google.common.util.concurrent.ListeningExecutorService listeningExecutor;
 
   /*
    *  Static data
@@ -160,7 +160,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   boolean wasRecreated;
   boolean reloadNeedsCacheClear = false;
   boolean overlayShown = false;
-  private com.facebook.iorg.common.network.NetworkListener networkListener; // final in onCreate
+  com.facebook.iorg.common.mode.WebState webState; // the last state WebStateRunnable applied
+  private com.facebook.iorg.common.events.StatusListener networkListener; // final in onCreate
 
   private BroadcastReceiver networkReceiver;
 
@@ -189,8 +190,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
 
   private void updateModeUi() {
     final com.facebook.iorg.common.mode.DataMode mode = modeProvider.getMode();
-    titleBar.setMode(mode,null);
-    omnibar.setMode(mode,null);
+    titleBar.updateTitleBar(mode, null);
+    omnibar.applyModeStyle(mode, null);
 
     // The Wi-Fi delimiter is visible only in WIFI mode.
     if (mode.equals(com.facebook.iorg.common.mode.DataMode.WIFI)) {
@@ -329,8 +330,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   void applyTabState(com.facebook.iorg.app.common.tab.TabState tabState) {
-    titleBar.applyTabState(tabState);
-    omnibar.applyTabState(tabState);
+    titleBar.applyCurrentMode(tabState.pageConfig.screenConfig);
+    omnibar.applyCurrentMode(tabState.pageConfig.screenConfig);
     updateStatusBarColor(tabState,false);
   }
 
@@ -465,7 +466,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   @Override
   public final void search(String query, SearchEvent searchEvent) {
     // prevent empty queries
-    if (com.facebook.common.string.StringUtil.isBlank(query)) {
+    if (com.facebook.common.text.StringUtil.isBlank(query)) {
       return;
     }
 
@@ -576,7 +577,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   void refreshOmnibar() {
-    omnibar.refresh();
+    omnibar.updateOmnibarState();
+    omnibar.refreshActionButton();
     if (menuView != null) {
       menuView.updateButtons();
     }
@@ -688,7 +690,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
     if (!featureConfig.getBoolean(FeatureKey.FBSA_NATIVE_SETTINGS_PAGE, false)) {
       // no_search_history is "1" when the query with an empty string returns no entries, and "0"
       // otherwise.
-      int count = HistoryCleaner.queryHistory("").size();
+      int count = historyCleaner.queryHistory("").size();
       String settingsUrl = appSettings.getUrlConfig().settingsUri
           .buildUpon()
           .appendQueryParameter("no_search_history", count == 0? "1" : "0")
@@ -784,21 +786,21 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
 
 
     //  Dependency injection
-    logger = (com.facebook.iorg.common.logging.reporting.ErrorReporter) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.LOGGER, null, this);
-    proxyController = (Fbs2ProxyController) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.PROXY_CONTROLLER, null, this);
-    modeProvider = (DataModeProvider) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.MODE_PROVIDER, null, this);
-    dogfoodOverlay = (DogfoodOverlay) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.DOGFOOD_OVERLAY, null, this);
-    appSettings = (com.facebook.iorg.common.AppSettings) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.APP_SETTINGS, null, this);
-    localeManager = (com.facebook.iorg.common.LocaleManager) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.LOCALE_MANAGER, null, this);
-    urlProvider = (UrlProvider) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.URL_PROVIDER, null, this);
-    analytics = (com.facebook.iorg.common.Analytics) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.ANALYTICS, null, this);
-    handler = (Handler) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.UI_HANDLER, null, this);
-    featureConfig = (FeatureConfig) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.FEATURE_CONFIG, null, this);
-    networkMonitor = (com.facebook.iorg.common.network.NetworkMonitor) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.NETWORK_MONITOR, null, this);
-    webViewClientFactory = (WebViewClientFactory) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.WEB_VIEW_CLIENT_FACTORY, null, this);
-    historyCleaner = (HistoryCleaner) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.HISTORY_CLEANER, null, this);
-    navigator = (Navigator) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.NAVIGATOR, null, this);
-    listeningExecutor = (com.google.common.f.a.t) com.facebook.inject.Injector.getInstance(com.facebook.di.bindings.BindingIds.LISTENING_EXECUTOR, null, this);
+    logger = (com.facebook.iorg.common.reporting.errors.ErrorReporter) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.ERROR_REPORTER, null, this);
+    proxyController = (Fbs2ProxyController) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.PROXY_CONTROLLER, null, this);
+    modeProvider = (ModeProvider) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.MODE_PROVIDER, null, this);
+    dogfoodOverlay = (DogfoodOverlay) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.DOGFOOD_OVERLAY, null, this);
+    appSettings = (com.facebook.iorg.common.IorgSettings) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.IORG_SETTINGS, null, this);
+    localeManager = (com.facebook.iorg.common.LocaleManager) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.LOCALE_MANAGER, null, this);
+    urlProvider = (UrlState) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.URL_STATE, null, this);
+    analytics = (com.facebook.iorg.common.Analytics) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.ANALYTICS, null, this);
+    handler = (Handler) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.UI_HANDLER, null, this);
+    featureConfig = (FeatureConfig) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.FEATURE_CONFIG, null, this);
+    networkMonitor = (com.facebook.iorg.common.events.StatusListenerRegistry) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.STATUS_LISTENER_REGISTRY, null, this);
+    webViewClientFactory = (WebViewClientFactory) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.WEB_VIEW_CLIENT_FACTORY, null, this);
+    historyCleaner = (HistoryCleaner) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.HISTORY_CLEANER, null, this);
+    navigator = (Navigator) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.NAVIGATOR, null, this);
+    listeningExecutor = (com.google.common.util.concurrent.ListeningExecutorService) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.LISTENING_EXECUTOR, null, this);
 
     // set content view
     setContentView(R.layout.fbs2_main);
@@ -824,7 +826,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
     titleBar.homeIcon.setOnClickListener(new HomeIconClickListener(titleBar));
     omnibar = (Fbs2OmnibarWithMenu) findViewById(R.id.omnibar);
     omnibar.webHost = this;
-    omnibar.applyCurrentMode(omnibar.dataMode);
+    omnibar.applyCurrentMode(null);
     omnibar.clearIcon.setOnClickListener(new ClearIconClickListener(omnibar));
     omnibar.urlEditText.setOnEditorActionListener(new UrlEditorActionListener(omnibar));
     omnibar.urlEditText.setOnItemClickListener(new SuggestionClickListener(omnibar));
@@ -1078,7 +1080,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
 
     webView.saveState(saveState);
     // These keys must match the reads in onCreate.
-    saveState.putBoolean("KEY_IS_RECREATED", wasRecreated);
+    saveState.putBoolean("KEY_IS_RECREATED", true);
     saveState.putBoolean("KEY_IS_DARK_UX", tabState.uiState.darkUx);
   }
   // ### End lifecycle methods.
@@ -1088,7 +1090,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   public final void resetToHome() {
     updateWebState(com.facebook.iorg.common.mode.WebState.initial(logger));
     goHome();
-    fragmentManager.a(null, -1, 1);
+    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 
   @Override
@@ -1215,6 +1217,14 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
       analytics.log(AnalyticsEvent.FBS2_MENU_HIDE);
       menuWindow.dismiss();
     }
+  }
+
+  /**
+   * True while the last web state reported a page loading.
+   */
+  @Override
+  public final boolean isLoading() {
+    return webState != null && webState.loading;
   }
 
   @Override

@@ -23,15 +23,15 @@ import com.facebook.iorg.app.FbsAutoCompleteTextView;
 import com.facebook.iorg.app.common.screen.ScreenConfig;
 import com.facebook.iorg.app.fbs2.autocomplete.Suggestion;
 import com.facebook.iorg.app.fbs2.autocomplete.SuggestionsController;
-import com.facebook.iorg.app.web.UrlUtil;
+import com.facebook.iorg.app.util.UrlUtils;
 import com.facebook.iorg.common.AppConfig;
-import com.facebook.iorg.common.FeatureFlag;
-import com.facebook.iorg.common.FeatureFlags;
+import com.facebook.iorg.common.FeatureConfig;
+import com.facebook.iorg.common.FeatureKey;
 import com.facebook.iorg.common.IorgSettings;
-import com.facebook.iorg.common.config.BrowsingMode;
 import com.facebook.iorg.common.config.SearchProvider;
 import com.facebook.iorg.common.events.StatusListener;
 import com.facebook.iorg.common.events.StatusListenerRegistry;
+import com.facebook.iorg.common.mode.DataMode;
 import com.facebook.ui.compat.fbrelativelayout.FbRelativeLayout;
 
 /**
@@ -57,7 +57,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
   ImageView clearIcon;
   ImageView searchIcon;
   ImageView lockIcon;
-  FeatureFlags mobileConfig;
+  FeatureConfig mobileConfig;
   SpecialUrlChecker urlValidator;
   OmnibarHistory searchHistory;
 
@@ -103,8 +103,8 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
     String text = menu.urlEditText.getText().toString().trim();
     String url;
     if (!StringUtil.isBlank(text)) {
-      if (UrlUtil.looksLikeUrl(text)) {
-        if (UrlUtil.parse(text).getScheme() != null) {
+      if (UrlUtils.looksLikeUrl(text)) {
+        if (UrlUtils.parse(text).getScheme() != null) {
           url = text;
         } else {
           url = "http://" + text;
@@ -122,8 +122,8 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
         menu.searchHistory.addEntry(text, null, Suggestion.Type.URL);
         // In paid mode without a paid data plan, and with the flag on, the target URL is wrapped
         // in an interstitial URL carrying "no_data_in_paid_mode" rather than loaded directly.
-        if (menu.mobileConfig.isEnabled(FeatureFlag.FBSA2_PAID_UPSELLS, false)
-            && menu.modeProvider.getMode() == BrowsingMode.PAID
+        if (menu.mobileConfig.getBoolean(FeatureKey.FBSA2_PAID_UPSELLS, false)
+            && menu.modeProvider.getMode() == DataMode.PAID
             && !menu.appSettings.hasPaidDataPlan()) {
           IorgSettings settings = menu.appSettings;
           url = settings.getInterstitialHelper().buildUrl(
@@ -134,7 +134,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
       url = "";
     }
     // Throws IllegalStateException if webHost has not been set.
-    menu.getFbs2WebHost().loadOmnibarUrl(url, source);
+    menu.getFbs2WebHost().search(url, new SearchEvent("omnibar", null, null, source));
   }
 
   private void injectAndInflate() {
@@ -144,7 +144,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
     appConfig = (AppConfig) StaticInjector.getInstance(Keys.APP_CONFIG, null, getContext());
     appSettings = (IorgSettings) StaticInjector.getInstance(Keys.IORG_SETTINGS, null, getContext());
     modeProvider = (ModeProvider) StaticInjector.getInstance(Keys.MODE_PROVIDER, null, getContext());
-    mobileConfig = (FeatureFlags) StaticInjector.getInstance(Keys.FEATURE_FLAGS, null, getContext());
+    mobileConfig = (FeatureConfig) StaticInjector.getInstance(Keys.FEATURE_CONFIG, null, getContext());
     searchHistory = (OmnibarHistory) StaticInjector.getInstance(Keys.OMNIBAR_HISTORY, null, getContext());
     suggestionsController = (SuggestionsController) StaticInjector.getInstance(Keys.SUGGESTIONS_CONTROLLER, null, getContext());
     urlValidator = (SpecialUrlChecker) StaticInjector.getInstance(Keys.SPECIAL_URL_CHECKER, null, getContext());
@@ -231,7 +231,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
     if (hasFocus) {
       ImageView actionButton = this.actionButton;
       GlyphColorizer builder;
-      if (UrlUtil.looksLikeUrl(currentText)) {
+      if (UrlUtils.looksLikeUrl(currentText)) {
         this.actionButton.setContentDescription(getResources().getString(R.string.fbs2_go));
         builder = (GlyphColorizer) drawableFactoryProvider.get();
         actionButton.setImageDrawable(builder.getTintedDrawable(R.drawable.iorg_arrow_right_l, Color.WHITE));
@@ -242,7 +242,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
       }
       this.actionButton.setOnClickListener(goClickListener);
 
-      getFbs2WebHost().onOmnibarFocused();
+      getFbs2WebHost().dimContent();
       // The clear icon appears only while focused with non-empty text.
       if (currentText.length() > 0) {
         setVisibleEndView(clearIcon);
@@ -268,7 +268,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
         setVisibleStartView(lockIcon);
       }
 
-      getFbs2WebHost().onOmnibarUnfocused();
+      getFbs2WebHost().undimContent();
 
       // scroll to beginning of displayed URL
       urlEditText.setSelection(0);
@@ -299,7 +299,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
    * FREE keeps the defaults; WIFI changes only the container. Paid theme colours from the screen
    * config override any mode.
    */
-  public final void applyModeStyle(BrowsingMode mode, ScreenConfig screenState) {
+  public final void applyModeStyle(DataMode mode, ScreenConfig screenState) {
     // Defaults are for FREE mode
     int containerColorRes = R.drawable.fbs2_omnibar_container_free;
     int actionButtonColorRes = R.drawable.fbs2_omnibar_with_menu_action_button_free;

@@ -20,8 +20,8 @@ import com.facebook.inject.StaticInjector;
 import com.facebook.iorg.app.common.screen.ScreenConfig;
 import com.facebook.iorg.common.ImageLoader;
 import com.facebook.iorg.common.IorgSettings;
-import com.facebook.iorg.common.config.BrowsingMode;
 import com.facebook.iorg.common.config.CampaignConfig;
+import com.facebook.iorg.common.mode.DataMode;
 import com.facebook.iorg.common.reporting.errors.ErrorReporter;
 import com.facebook.ui.compat.fbrelativelayout.FbRelativeLayout;
 
@@ -108,7 +108,7 @@ public class Fbs2TitleBar extends FbRelativeLayout {
    * Precedence runs lowest to highest: mode config text, then mode-specific overrides, then the
    * screen config. Every call first resets the home icon and homeEnabled to their defaults.
    */
-  public final void updateTitleBar(BrowsingMode mode, ScreenConfig screenState) {
+  public final void updateTitleBar(DataMode mode, ScreenConfig screenState) {
     //default colors for free mode
     int containerColorRes = R.color.fbs2_free;
     int toggleModeColorRes = R.drawable.fbs2_paid_button;

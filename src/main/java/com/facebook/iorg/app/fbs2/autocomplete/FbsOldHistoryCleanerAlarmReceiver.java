@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.inject.ApplicationInjector;
-import com.facebook.injection.ids.BindingIds;
+import com.facebook.bindings.BindingIds.Keys;
+import com.facebook.inject.StaticInjector;
 import com.facebook.iorg.common.IorgSettings;
+import com.facebook.iorg.common.Analytics;
 import com.facebook.iorg.common.AnalyticsEvent;
-import com.facebook.iorg.common.AnalyticsLogger;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -17,15 +17,15 @@ import java.util.concurrent.TimeUnit;
 public class FbsOldHistoryCleanerAlarmReceiver extends BroadcastReceiver {
   private IorgSettings cleanupPrefs;
   private HistoryCleaner historyCleaner;
-  private AnalyticsLogger analyticsLogger;
+  private Analytics analyticsLogger;
 
 
   @Override
   public void onReceive(Context context, Intent intent) {
     // Dependencies are looked up on every broadcast.
-    cleanupPrefs = (IorgSettings) ApplicationInjector.getInstance(BindingIds.IORG_SETTINGS_ID, null, context);
-    historyCleaner = (HistoryCleaner) ApplicationInjector.getInstance(BindingIds.HISTORY_CLEANER_ID, null, context);
-    analyticsLogger = (AnalyticsLogger) ApplicationInjector.getInstance(BindingIds.ANALYTICS_LOGGER_ID, null, context);
+    cleanupPrefs = (IorgSettings) StaticInjector.getInstance(Keys.IORG_SETTINGS, null, context);
+    historyCleaner = (HistoryCleaner) StaticInjector.getInstance(Keys.HISTORY_CLEANER, null, context);
+    analyticsLogger = (Analytics) StaticInjector.getInstance(Keys.ANALYTICS, null, context);
 
     long lastCleanedTime = cleanupPrefs.getLastHistoryCleanTime(-1L);
     long currentTime = Calendar.getInstance().getTimeInMillis();
@@ -34,7 +34,7 @@ public class FbsOldHistoryCleanerAlarmReceiver extends BroadcastReceiver {
     if (currentTime - TimeUnit.DAYS.toMillis(1) < lastCleanedTime) {
       return;
     }
-    int retentionDays = cleanupPrefs.getConfig().historyRetentionDays;
+    int retentionDays = cleanupPrefs.getCampaignConfig().historyRetentionDays;
     //0 means keep history forever
     if (retentionDays > 0) {
       HistoryCleaner cleaner = historyCleaner;
@@ -45,7 +45,7 @@ public class FbsOldHistoryCleanerAlarmReceiver extends BroadcastReceiver {
       cleaner.executor.execute(new DeleteOldHistoryRunnable(cleaner, deletionThreshold));
       HashMap<String, String> extraDataMap = new HashMap<>();
       extraDataMap.put("retention", String.valueOf(retentionDays));
-      analyticsLogger.logEvent(AnalyticsEvent.FBS2_OLD_HISTORY_CLEANED, extraDataMap);
+      analyticsLogger.logWithExtras(AnalyticsEvent.FBS2_OLD_HISTORY_CLEANED, extraDataMap);
       // The clean time is stored only when a deletion was scheduled, and before it finishes, so a
       // retention of 0 leaves it unchanged.
       cleanupPrefs.setLastHistoryCleanTime(currentTime);

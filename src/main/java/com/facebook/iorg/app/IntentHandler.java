@@ -1,0 +1,4 @@
+package com.facebook.iorg.app;
+
+public class IntentHandler {
+}

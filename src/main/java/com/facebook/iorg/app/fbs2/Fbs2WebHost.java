@@ -1,0 +1,25 @@
+package com.facebook.iorg.app.fbs2;
+
+/**
+ * What the title bar, the omnibar and their listeners ask of the screen that hosts them.
+ */
+public interface Fbs2WebHost {
+
+  void search(String query, SearchEvent searchEvent);
+
+  void dimContent();
+
+  void undimContent();
+
+  boolean isLoading();
+
+  void toggleMenu();
+
+  void onToggleModePressed();
+
+  void onHomePressed(String currentUrl);
+
+  void onTitleBarBackPressed(String currentUrl);
+
+  void openUrl(String url);
+}

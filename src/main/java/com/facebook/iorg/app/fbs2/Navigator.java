@@ -1,0 +1,4 @@
+package com.facebook.iorg.app.fbs2;
+
+public class Navigator {
+}

@@ -1,0 +1,19 @@
+package com.facebook.iorg.app.fbs2.fragments;
+
+/**
+ * What the native settings screen asks of the hosting activity.
+ */
+public interface FragmentHost {
+
+  void resetToHome();
+
+  void openNativeSettings();
+
+  void setDataSaverEnabled(boolean enabled);
+
+  void setSearchHistoryEnabled(boolean enabled);
+
+  void clearCookies();
+
+  void switchToClassicApp();
+}

@@ -1,0 +1,22 @@
+package com.facebook.iorg.app.web;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The app's version, for the user agent.
+ */
+public class UserAgentInfo {
+
+  public final String appVersion;
+
+  public UserAgentInfo(Context context) {
+    String version;
+    try {
+      version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      version = "0";
+    }
+    appVersion = version;
+  }
+}

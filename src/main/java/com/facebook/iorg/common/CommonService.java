@@ -1,0 +1,4 @@
+package com.facebook.iorg.common;
+
+public class CommonService {
+}

@@ -1,0 +1,7 @@
+package com.facebook.iorg.common.events;
+
+import com.facebook.iorg.connectivity.ConnectionType;
+
+public interface StatusListener {
+  void onStatusChanged(ConnectionType connectionType);
+}

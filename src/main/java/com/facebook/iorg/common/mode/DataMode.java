@@ -1,0 +1,7 @@
+package com.facebook.iorg.common.mode;
+
+public enum DataMode {
+  FREE,
+  PAID,
+  WIFI,
+}

@@ -1,0 +1,17 @@
+package com.facebook.iorg.common.reporting.errors;
+
+import android.util.Log;
+
+/**
+ * Reports soft errors to the Android log.
+ */
+public class ErrorReporter {
+
+  public void report(String category, String message) {
+    Log.e(category, message);
+  }
+
+  public void report(String category, String message, Throwable cause) {
+    Log.e(category, message, cause);
+  }
+}

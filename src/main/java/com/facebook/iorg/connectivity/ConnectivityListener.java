@@ -1,0 +1,5 @@
+package com.facebook.iorg.connectivity;
+
+public interface ConnectivityListener {
+  void onConnectionChanged(ConnectionType connectionType);
+}
