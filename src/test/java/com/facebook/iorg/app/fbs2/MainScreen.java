@@ -23,7 +23,14 @@ final class MainScreen {
   }
 
   static Fbs2MainActivity start(Intent intent) {
-    return Robolectric.buildActivity(Fbs2MainActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(Fbs2MainActivity.class, intent).setup().windowFocusChanged(true).get();
+  }
+
+  /** Types into the focused omnibar; Robolectric's activity does not track the focused view itself. */
+  static void type(Fbs2MainActivity activity, String text) {
+    activity.omnibar.urlEditText.requestFocus();
+    shadowOf(activity).setCurrentFocus(activity.omnibar.urlEditText);
+    activity.omnibar.urlEditText.setText(text);
   }
 
   static Object get(int key) {
