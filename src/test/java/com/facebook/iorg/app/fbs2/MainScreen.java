@@ -49,6 +49,14 @@ final class MainScreen {
     return shadowOf(activity.webView).getLastLoadedUrl();
   }
 
+  /** Opens the URL and plays the web view's part: the page joins the history and loads. */
+  static void visit(Fbs2MainActivity activity, String url) {
+    activity.openUrl(url);
+    shadowOf(activity.webView).pushEntryToHistory(url);
+    shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
+    idle();
+  }
+
   static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
