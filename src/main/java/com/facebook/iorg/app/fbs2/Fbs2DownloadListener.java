@@ -23,7 +23,7 @@ final class Fbs2DownloadListener implements DownloadListener {
   public void onDownloadStart(String url, String userAgent, String contentDisposition,
       String mimeType, long contentLength) {
     activity.pendingDownloads.add(new PendingDownload(
-        activity, url, userAgent, contentDisposition, mimeType, contentLength));
+        url, userAgent, contentDisposition, mimeType, contentLength));
     if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28
         && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {

@@ -1,7 +1,6 @@
 package com.facebook.iorg.app.fbs2;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
@@ -18,7 +17,7 @@ final class PendingDownload {
   private final String mimeType;
   private final long contentLength;
 
-  PendingDownload(Context context, String url, String userAgent, String contentDisposition,
+  PendingDownload(String url, String userAgent, String contentDisposition,
       String mimeType, long contentLength) {
     this.url = url;
     this.userAgent = userAgent;
