@@ -46,10 +46,6 @@ public class IorgApplication extends Application implements StaticInjector.Bindi
   public void onCreate() {
     super.onCreate();
     StaticInjector.init(this);
-    scheduleHistoryCleaner();
-  }
-
-  private void scheduleHistoryCleaner() {
     Intent intent = new Intent(this, FbsOldHistoryCleanerAlarmReceiver.class);
     PendingIntent operation =
         PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);

@@ -12,9 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Fetches an image on a background thread and sets it on the view on the UI thread.
- */
 public class ImageLoader {
 
   private final Handler uiHandler;

@@ -7,9 +7,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * Registers receivers for connectivity broadcasts that report the active network's type.
- */
 public final class ConnectivityReceivers {
 
   private ConnectivityReceivers() {}

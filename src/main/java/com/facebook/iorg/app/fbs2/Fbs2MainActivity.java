@@ -33,6 +33,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.R;
+import com.facebook.bindings.BindingIds.Keys;
+import com.facebook.inject.StaticInjector;
 import com.facebook.webproxy.core.WebViewProxy;
 import com.facebook.iorg.app.AnalyticsExtras;
 import com.facebook.iorg.app.activity.IorgLauncherActivity;
@@ -786,21 +788,21 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
 
 
     //  Dependency injection
-    logger = (com.facebook.iorg.common.reporting.errors.ErrorReporter) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.ERROR_REPORTER, null, this);
-    proxyController = (Fbs2ProxyController) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.PROXY_CONTROLLER, null, this);
-    modeProvider = (ModeProvider) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.MODE_PROVIDER, null, this);
-    dogfoodOverlay = (DogfoodOverlay) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.DOGFOOD_OVERLAY, null, this);
-    appSettings = (com.facebook.iorg.common.IorgSettings) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.IORG_SETTINGS, null, this);
-    localeManager = (com.facebook.iorg.common.LocaleManager) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.LOCALE_MANAGER, null, this);
-    urlProvider = (UrlState) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.URL_STATE, null, this);
-    analytics = (com.facebook.iorg.common.Analytics) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.ANALYTICS, null, this);
-    handler = (Handler) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.UI_HANDLER, null, this);
-    featureConfig = (FeatureConfig) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.FEATURE_CONFIG, null, this);
-    networkMonitor = (com.facebook.iorg.common.events.StatusListenerRegistry) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.STATUS_LISTENER_REGISTRY, null, this);
-    webViewClientFactory = (WebViewClientFactory) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.WEB_VIEW_CLIENT_FACTORY, null, this);
-    historyCleaner = (HistoryCleaner) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.HISTORY_CLEANER, null, this);
-    navigator = (Navigator) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.NAVIGATOR, null, this);
-    listeningExecutor = (com.google.common.util.concurrent.ListeningExecutorService) com.facebook.inject.StaticInjector.getInstance(com.facebook.bindings.BindingIds.Keys.LISTENING_EXECUTOR, null, this);
+    logger = (com.facebook.iorg.common.reporting.errors.ErrorReporter) StaticInjector.getInstance(Keys.ERROR_REPORTER, null, this);
+    proxyController = (Fbs2ProxyController) StaticInjector.getInstance(Keys.PROXY_CONTROLLER, null, this);
+    modeProvider = (ModeProvider) StaticInjector.getInstance(Keys.MODE_PROVIDER, null, this);
+    dogfoodOverlay = (DogfoodOverlay) StaticInjector.getInstance(Keys.DOGFOOD_OVERLAY, null, this);
+    appSettings = (com.facebook.iorg.common.IorgSettings) StaticInjector.getInstance(Keys.IORG_SETTINGS, null, this);
+    localeManager = (com.facebook.iorg.common.LocaleManager) StaticInjector.getInstance(Keys.LOCALE_MANAGER, null, this);
+    urlProvider = (UrlState) StaticInjector.getInstance(Keys.URL_STATE, null, this);
+    analytics = (com.facebook.iorg.common.Analytics) StaticInjector.getInstance(Keys.ANALYTICS, null, this);
+    handler = (Handler) StaticInjector.getInstance(Keys.UI_HANDLER, null, this);
+    featureConfig = (FeatureConfig) StaticInjector.getInstance(Keys.FEATURE_CONFIG, null, this);
+    networkMonitor = (com.facebook.iorg.common.events.StatusListenerRegistry) StaticInjector.getInstance(Keys.STATUS_LISTENER_REGISTRY, null, this);
+    webViewClientFactory = (WebViewClientFactory) StaticInjector.getInstance(Keys.WEB_VIEW_CLIENT_FACTORY, null, this);
+    historyCleaner = (HistoryCleaner) StaticInjector.getInstance(Keys.HISTORY_CLEANER, null, this);
+    navigator = (Navigator) StaticInjector.getInstance(Keys.NAVIGATOR, null, this);
+    listeningExecutor = (com.google.common.util.concurrent.ListeningExecutorService) StaticInjector.getInstance(Keys.LISTENING_EXECUTOR, null, this);
 
     // set content view
     setContentView(R.layout.fbs2_main);
@@ -1219,9 +1221,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
     }
   }
 
-  /**
-   * True while the last web state reported a page loading.
-   */
+  // True while the last web state reported a page loading.
   @Override
   public final boolean isLoading() {
     return webState != null && webState.loading;

@@ -1,8 +1,5 @@
 package com.facebook.iorg.app.fbs2;
 
-/**
- * What the title bar, the omnibar and their listeners ask of the screen that hosts them.
- */
 public interface Fbs2WebHost {
 
   void search(String query, SearchEvent searchEvent);

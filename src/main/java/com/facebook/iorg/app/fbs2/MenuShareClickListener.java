@@ -6,9 +6,6 @@ import android.view.View;
 import com.facebook.R;
 import com.facebook.intents.launch.IntentLauncher;
 
-/**
- * Offers the current URL to other apps.
- */
 final class MenuShareClickListener implements View.OnClickListener {
 
   private final Fbs2MenuView menuView;

@@ -3,9 +3,6 @@ package com.facebook.iorg.app.fbs2;
 import com.facebook.iorg.common.mode.DataMode;
 import com.facebook.iorg.common.mode.ModeChange;
 
-/**
- * Takes the mode the web app switched to and reloads the page in it.
- */
 final class ModeChangedRunnable implements Runnable {
 
   private final Fbs2MainActivity activity;

@@ -1,8 +1,5 @@
 package com.facebook.iorg.app.fbs2;
 
-/**
- * Shows, closes and dims what lies over the page.
- */
 public interface OverlayHost {
 
   void openOverlay();

@@ -8,9 +8,6 @@ import com.facebook.iorg.common.mode.DataMode;
 import com.facebook.iorg.common.mode.ModeChange;
 import com.facebook.iorg.common.mode.WebState;
 
-/**
- * What the web view, its clients, the overlay views and the web app ask of the hosting screen.
- */
 public interface WebHost extends Fbs2WebHost {
 
   void setupWebView(Fbs2WebView webView);

@@ -3,9 +3,6 @@ package com.facebook.iorg.app.web;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/**
- * The app's version, for the user agent.
- */
 public class UserAgentInfo {
 
   public final String appVersion;

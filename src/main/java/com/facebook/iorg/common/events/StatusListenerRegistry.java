@@ -8,9 +8,6 @@ import com.facebook.iorg.connectivity.ConnectivityReceivers;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Passes each connectivity change to the listeners added here.
- */
 public class StatusListenerRegistry implements ConnectivityListener {
 
   private final CopyOnWriteArrayList<StatusListener> listeners = new CopyOnWriteArrayList<>();

@@ -1,8 +1,6 @@
 package com.facebook.iorg.app.fbs2;
 
-import static com.facebook.iorg.app.fbs2.MainScreen.loaded;
-import static com.facebook.iorg.app.fbs2.MainScreen.settings;
-import static com.facebook.iorg.app.fbs2.MainScreen.start;
+import static com.facebook.iorg.app.fbs2.MainScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +17,8 @@ public class AppStartTest {
 
   @Test
   public void startsInFreeModeOnTheHomeUrl() {
-    Fbs2MainActivity activity = start();
-    assertEquals("http://localhost:8080/", loaded(activity));
+    var activity = start();
+    assertEquals(HOME, loaded(activity));
     assertEquals(activity.getColor(R.color.fbs2_free), ((ColorDrawable) activity.titleBar.getBackground()).getColor());
     assertEquals(R.drawable.fbs2_omnibar_container_free, shadowOf(activity.omnibar.getBackground()).getCreatedFromResId());
     assertEquals(activity.getColor(R.color.fbs2_status_bar_free), activity.getWindow().getStatusBarColor());
@@ -28,7 +26,7 @@ public class AppStartTest {
 
   @Test
   public void startUrlWinsOverHome() {
-    settings().edit().putString("start_url", "http://localhost:8080/start").commit();
-    assertEquals("http://localhost:8080/start", loaded(start()));
+    settings().edit().putString("start_url", HOME + "start").commit();
+    assertEquals(HOME + "start", loaded(start()));
   }
 }

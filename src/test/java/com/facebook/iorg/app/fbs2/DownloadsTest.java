@@ -26,7 +26,7 @@ public class DownloadsTest {
 
   @Test
   public void pageDownloadGoesToDownloadManager() {
-    DownloadManager manager = download(start(), 100, 4096);
+    var manager = download(start(), 100, 4096);
     var request = shadowOf(shadowOf(manager).getRequest(0));
     assertEquals("http://a.org/get?id=1", request.getUri().toString());
     assertEquals("application/pdf", request.getMimeType());
@@ -36,7 +36,7 @@ public class DownloadsTest {
 
   @Test
   public void noSpaceDropsAndRefusalEmptiesTheQueue() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     assertEquals(0, shadowOf(download(activity, 0, 4096)).getRequestCount());
     assertEquals("Not enough storage space for this download.", ShadowToast.getTextOfLatestToast());
     activity.pendingDownloads.add(new PendingDownload("http://a.org/f", "UA", null, "text/plain", 1));

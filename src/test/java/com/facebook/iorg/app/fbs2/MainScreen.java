@@ -10,6 +10,10 @@ import com.facebook.inject.StaticInjector;
 import com.facebook.iorg.common.FeatureConfig;
 import com.facebook.iorg.common.FeatureKey;
 import com.facebook.bindings.BindingIds.Keys;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Starts the main screen for the tests and reads what the app stored and logged. */
 final class MainScreen {
+
+  static final String HOME = "http://localhost:8080/";
 
   static Fbs2MainActivity start() {
     return start(new Intent(RuntimeEnvironment.getApplication(), Fbs2MainActivity.class));
@@ -37,6 +43,14 @@ final class MainScreen {
     return StaticInjector.getInstance(key, null, RuntimeEnvironment.getApplication());
   }
 
+  static OmnibarHistory history() {
+    return (OmnibarHistory) get(Keys.OMNIBAR_HISTORY);
+  }
+
+  static ModeProvider mode() {
+    return (ModeProvider) get(Keys.MODE_PROVIDER);
+  }
+
   static void feature(FeatureKey key) {
     ((FeatureConfig) get(Keys.FEATURE_CONFIG)).setOverride(key, true);
   }
@@ -51,14 +65,31 @@ final class MainScreen {
 
   /** Opens the URL and plays the web view's part: the page joins the history and loads. */
   static void visit(Fbs2MainActivity activity, String url) {
+    shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
     activity.openUrl(url);
     shadowOf(activity.webView).pushEntryToHistory(url);
-    shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
     idle();
   }
 
   static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** A server on this machine answering every request with what the handler makes of its path. */
+  static HttpServer serve(Function<String, byte[]> body) throws Exception {
+    var server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      byte[] bytes = body.apply(exchange.getRequestURI().toString());
+      exchange.sendResponseHeaders(200, bytes.length);
+      exchange.getResponseBody().write(bytes);
+      exchange.close();
+    });
+    server.start();
+    return server;
+  }
+
+  static boolean analytics(String text) {
+    return logged("Analytics", text);
   }
 
   /** Whether a log line under the tag holds the text. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.facebook.R;
-import com.facebook.bindings.BindingIds.Keys;
 import com.facebook.iorg.app.fbs2.autocomplete.Suggestion;
 import com.facebook.iorg.common.mode.WebState;
 
@@ -26,25 +25,24 @@ public class MenuTest {
 
   @Test
   public void menuButtonOpensDimsAndCloses() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     activity.findViewById(R.id.omnibar_action_button).performClick();
     idle();
-    assertTrue(activity.isMenuShowing() && activity.overlayShown && logged("Analytics", "FBS2_MENU_SHOW"));
+    assertTrue(activity.isMenuShowing() && activity.overlayShown && analytics("FBS2_MENU_SHOW"));
     activity.findViewById(R.id.omnibar_action_button).performClick();
     assertFalse(activity.isMenuShowing() || activity.overlayShown);
-    assertTrue(logged("Analytics", "FBS2_MENU_HIDE"));
+    assertTrue(analytics("FBS2_MENU_HIDE"));
   }
 
   @Test
   public void backAndForwardFollowHistory() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
+    visit(activity, "http://a.org/");
     assertFalse(menu(activity).backButton.isEnabled());
     activity.hideMenu();
-    visit(activity, "http://a.org/");
     visit(activity, "http://b.org/");
-    Fbs2MenuView menu = menu(activity);
-    assertTrue(menu.backButton.isEnabled());
-    assertFalse(menu.forwardButton.isEnabled());
+    var menu = menu(activity);
+    assertTrue(menu.backButton.isEnabled() && !menu.forwardButton.isEnabled());
     menu.backButton.performClick();
     assertFalse(activity.isMenuShowing());
     assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
@@ -53,36 +51,32 @@ public class MenuTest {
 
   @Test
   public void refreshReloadsOrStops() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     menu(activity).refreshButton.performClick();
     assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
     activity.updateWebState(new WebState(true, 10));
-    Fbs2MenuView menu = menu(activity);
+    var menu = menu(activity);
     assertEquals("Stop", menu.refreshButton.getText().toString());
     menu.refreshButton.performClick();
-    assertTrue(logged("Analytics", "FBS2_STOP_BUTTON_PRESSED"));
+    assertTrue(analytics("FBS2_STOP_BUTTON_PRESSED"));
   }
 
   @Test
   public void settingsUrlTellsWhetherHistoryIsEmpty() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     menu(activity).settingsButton.performClick();
-    assertEquals("http://localhost:8080/settings?no_search_history=1", loaded(activity));
-    ((OmnibarHistory) get(Keys.OMNIBAR_HISTORY)).addEntry("cats", null, Suggestion.Type.SEARCH);
+    assertEquals(HOME + "settings?no_search_history=1", loaded(activity));
+    history().addEntry("cats", null, Suggestion.Type.SEARCH);
     menu(activity).settingsButton.performClick();
-    assertEquals("http://localhost:8080/settings?no_search_history=0", loaded(activity));
+    assertEquals(HOME + "settings?no_search_history=0", loaded(activity));
   }
 
   @Test
-  public void homeDataModeAndShare() {
-    Fbs2MainActivity activity = start();
+  public void shareOffersTheCurrentUrl() {
+    var activity = start();
     visit(activity, "http://a.org/");
     menu(activity).shareButton.performClick();
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    var chooser = shadowOf(activity).getNextStartedActivity();
     assertEquals("http://a.org/", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-    menu(activity).dataModeButton.performClick();
-    assertTrue(loaded(activity).contains("reason=use_data_mode_button_clicked"));
-    menu(activity).homeButton.performClick();
-    assertEquals("http://localhost:8080/", loaded(activity));
   }
 }

@@ -1,26 +1,15 @@
 package com.facebook.iorg.app.fbs2;
 
-import static com.facebook.iorg.app.fbs2.MainScreen.feature;
-import static com.facebook.iorg.app.fbs2.MainScreen.get;
-import static com.facebook.iorg.app.fbs2.MainScreen.idle;
-import static com.facebook.iorg.app.fbs2.MainScreen.loaded;
-import static com.facebook.iorg.app.fbs2.MainScreen.logged;
-import static com.facebook.iorg.app.fbs2.MainScreen.start;
-import static com.facebook.iorg.app.fbs2.MainScreen.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.facebook.iorg.app.fbs2.MainScreen.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.facebook.R;
-import com.facebook.bindings.BindingIds.Keys;
 import com.facebook.iorg.app.fbs2.autocomplete.Suggestion;
 import com.facebook.iorg.common.FeatureKey;
-import com.facebook.iorg.common.IorgSettings;
 import com.facebook.iorg.common.mode.DataMode;
 
 import java.time.Duration;
@@ -38,23 +27,19 @@ public class OmnibarTest {
     return loaded(activity);
   }
 
-  private static OmnibarHistory history() {
-    return (OmnibarHistory) get(Keys.OMNIBAR_HISTORY);
-  }
-
   @Test
   public void addressLoadsAsUrlAndIsRecorded() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     assertEquals("http://example.org", submit(activity, "example.org"));
     assertEquals(Suggestion.Type.URL, history().query("exa").get(0).type);
-    assertTrue(logged("Analytics", "location=omnibar"));
+    assertTrue(analytics("location=omnibar"));
     assertEquals("https://example.org/a", submit(activity, "https://example.org/a"));
   }
 
   @Test
   public void textSearchesBlankDoesNothing() {
-    Fbs2MainActivity activity = start();
-    String search = "http://localhost:8080/search?q=cats%20and%20dogs";
+    var activity = start();
+    var search = HOME + "search?q=cats%20and%20dogs";
     assertEquals(search, submit(activity, "cats and dogs"));
     assertEquals(Suggestion.Type.SEARCH, history().query("cats").get(0).type);
     assertTrue(history().searchUrls.contains(search));
@@ -64,48 +49,43 @@ public class OmnibarTest {
   @Test
   public void paidModeWithoutPlanOpensUpsell() {
     feature(FeatureKey.FBSA2_PAID_UPSELLS);
-    ((ModeProvider) get(Keys.MODE_PROVIDER)).setMode(DataMode.PAID);
-    String url = submit(start(), "example.org");
-    assertTrue(url, url.startsWith("http://localhost:8080/interstitial?target=http%3A%2F%2Fexample.org&reason=no_data_in_paid_mode"));
+    mode().setMode(DataMode.PAID);
+    assertTrue(submit(start(), "a.org").startsWith(HOME + "interstitial?target=http%3A%2F%2Fa.org&reason=no_data_in_paid_mode"));
   }
 
   @Test
   public void historyOffRecordsNothing() {
-    ((IorgSettings) get(Keys.IORG_SETTINGS)).setSearchHistoryEnabled(false);
-    Fbs2MainActivity activity = start();
+    settings().edit().putBoolean("search_history", false).commit();
+    var activity = start();
     submit(activity, "cats");
-    submit(activity, "example.org");
-    assertTrue(history().query("").isEmpty());
-    assertTrue(history().searchUrls.isEmpty());
+    submit(activity, "a.org");
+    assertTrue(history().query("").isEmpty() && history().searchUrls.isEmpty());
   }
 
   @Test
   public void editingShowsClearDimsAndBackLeaves() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     type(activity, "abc");
-    assertEquals(View.VISIBLE, activity.omnibar.clearIcon.getVisibility());
-    assertTrue(activity.overlayShown);
+    assertTrue(activity.omnibar.clearIcon.isShown() && activity.overlayShown);
     activity.omnibar.clearIcon.performClick();
     assertEquals("", activity.omnibar.urlEditText.getText().toString());
     assertTrue(activity.omnibar.urlEditText.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-    assertFalse(activity.omnibar.urlEditText.hasFocus());
-    assertFalse(activity.overlayShown);
+    assertFalse(activity.omnibar.urlEditText.hasFocus() || activity.overlayShown);
   }
 
   @Test
   public void securePageShowsItsUrlAndLock() {
-    Fbs2MainActivity activity = start();
-    activity.openUrl("https://example.org/a");
-    activity.refreshOmnibar();
-    assertEquals("https://example.org/a", activity.omnibar.urlEditText.getText().toString());
-    assertEquals(View.VISIBLE, activity.omnibar.lockIcon.getVisibility());
+    var activity = start();
+    visit(activity, "https://a.org/");
+    assertEquals("https://a.org/", activity.omnibar.urlEditText.getText().toString());
+    assertTrue(activity.omnibar.lockIcon.isShown());
   }
 
   @Test
   public void suggestionFromHistoryLoadsWhenPicked() {
     feature(FeatureKey.FBSA2_SEARCH_SUGGESTIONS);
     history().addEntry("example.org", null, Suggestion.Type.URL);
-    Fbs2MainActivity activity = start();
+    var activity = start();
     type(activity, "exa");
     for (int i = 0; i < 50 && activity.omnibar.suggestionsController.getCount() == 0; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -10,12 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
-import com.facebook.bindings.BindingIds.Keys;
+import com.facebook.R;
+import com.facebook.iorg.app.common.tab.TabState;
+import com.facebook.iorg.app.common.tab.UiState;
+import com.facebook.iorg.common.FeatureKey;
 import com.facebook.iorg.common.mode.DataMode;
 
 import java.time.Duration;
@@ -23,6 +25,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,69 +48,66 @@ public class PageLoadingTest {
 
   @Test
   public void pageLoadShowsProgressThenItsUrl() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     assertTrue(activity.webView.getSettings().getUserAgentString().endsWith(" InternetOrgApp/1.0"));
     assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
-    activity.openUrl("https://example.org/a");
-    client(activity).onPageStarted(activity.webView, "https://example.org/a", null);
-    assertTrue(activity.isLoading());
-    assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
-    client(activity).onPageFinished(activity.webView, "https://example.org/a");
-    assertEquals(View.GONE, activity.progressBar.getVisibility());
-    assertEquals("https://example.org/a", activity.omnibar.urlEditText.getText().toString());
+    client(activity).onPageStarted(activity.webView, "https://a.org/", null);
+    assertTrue(activity.isLoading() && activity.progressBar.isShown());
+    activity.openUrl("https://a.org/");
+    client(activity).onPageFinished(activity.webView, "https://a.org/");
+    assertFalse(activity.progressBar.isShown());
+    assertEquals("https://a.org/", activity.omnibar.urlEditText.getText().toString());
   }
 
   @Test
   public void loadErrorShowsErrorViewThatGoesBack() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     visit(activity, "http://a.org/");
     visit(activity, "http://b.org/");
     client(activity).onReceivedError(activity.webView, request("http://b.org/"), new WebResourceError() {
       public int getErrorCode() { return -2; }
       public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
     });
-    ErrorView errorView = (ErrorView) activity.placeholderView;
-    assertEquals(View.VISIBLE, errorView.getVisibility());
-    errorView.findViewById(com.facebook.R.id.error_action).performClick();
+    assertTrue(activity.placeholderView instanceof ErrorView && activity.placeholderView.isShown());
+    activity.placeholderView.findViewById(R.id.error_action).performClick();
     assertNull(activity.placeholderView);
     assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
   }
 
   @Test
   public void otherSchemesGoOutsideOrToInterstitial() {
-    Fbs2MainActivity activity = start();
-    assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:123")));
-    assertEquals("http://localhost:8080/", loaded(activity));
+    var activity = start();
+    assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:1")));
+    assertEquals(HOME, loaded(activity));
     ResolveInfo dialer = new ResolveInfo();
     dialer.activityInfo = new ActivityInfo();
     dialer.activityInfo.packageName = "dialer";
     dialer.activityInfo.name = "Dial";
-    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:123")), dialer);
-    client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:123"));
+    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:1")), dialer);
+    client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:1"));
     assertTrue(loaded(activity).contains("reason=unsupported_protocol"));
-    ((ModeProvider) get(Keys.MODE_PROVIDER)).setMode(DataMode.PAID);
-    client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:123"));
-    assertEquals("tel:123", shadowOf(activity).getNextStartedActivity().getDataString());
+    mode().setMode(DataMode.PAID);
+    client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:1"));
+    assertEquals("tel:1", shadowOf(activity).getNextStartedActivity().getDataString());
   }
 
   @Test
   public void backClosesMenuOverlayFragmentHistoryThenActivity() {
-    feature(com.facebook.iorg.common.FeatureKey.FBSA_NATIVE_SETTINGS_PAGE);
-    Fbs2MainActivity activity = start();
+    feature(FeatureKey.FBSA_NATIVE_SETTINGS_PAGE);
+    var activity = start();
     visit(activity, "http://a.org/");
     visit(activity, "http://b.org/");
     activity.onSettingsPressed("");
-    idle();
     activity.openOverlay();
     activity.toggleMenu();
-    boolean[][] expected = {{false, true, true}, {false, false, true}, {false, false, false}};
-    for (boolean[] state : expected) {
-      activity.onBackPressed();
-      idle();
-      assertEquals(state[0], activity.isMenuShowing());
-      assertEquals(state[1], activity.isOverlayVisible());
-      assertEquals(state[2], activity.fragmentManager.getBackStackEntryCount() > 0);
-    }
+    idle();
+    activity.onBackPressed();
+    assertTrue(!activity.isMenuShowing() && activity.isOverlayVisible());
+    activity.onBackPressed();
+    assertFalse(activity.isOverlayVisible());
+    activity.onBackPressed();
+    idle();
+    assertEquals(0, activity.fragmentManager.getBackStackEntryCount());
     activity.onBackPressed();
     assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
     activity.onBackPressed();
@@ -116,7 +116,7 @@ public class PageLoadingTest {
 
   @Test
   public void pullToRefreshStopsAfterDelayAndCacheClearIsOneShot() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     activity.requestCacheClear();
     assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().contains("caches.delete"));
     activity.swipeRefreshLayout.setRefreshing(true);
@@ -131,14 +131,31 @@ public class PageLoadingTest {
 
   @Test
   public void scrollingMovesBarsAndTouchLeavesOmnibar() {
-    Fbs2MainActivity activity = start();
-    View bars = activity.findViewById(com.facebook.R.id.scroll_away_layout);
+    var activity = start();
     activity.webView.scrollTo(0, 500);
-    assertEquals(View.GONE, bars.getVisibility());
+    assertFalse(activity.titleBar.isShown());
     activity.webView.scrollTo(0, 0);
-    assertEquals(View.VISIBLE, bars.getVisibility());
+    assertTrue(activity.titleBar.isShown());
     type(activity, "abc");
     activity.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
     assertFalse(activity.omnibar.urlEditText.hasFocus());
+  }
+
+  @Test
+  public void recreatedPageKeepsDarkUxAndReloadsOnceAfterFragments() {
+    feature(FeatureKey.FBSA_NATIVE_SETTINGS_PAGE);
+    var controller = Robolectric.buildActivity(Fbs2MainActivity.class).setup();
+    var ui = new UiState.Builder();
+    ui.darkUx = true;
+    controller.get().updateTabState(new TabState(controller.get().tabState.pageConfig, ui.build()));
+    var activity = controller.recreate().get();
+    assertTrue(activity.tabState.uiState.darkUx);
+    activity.openNativeSettings();
+    idle();
+    activity.onBackPressed();
+    activity.openNativeSettings();
+    idle();
+    activity.onBackPressed();
+    assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
   }
 }

@@ -2,8 +2,6 @@ package com.facebook.iorg.app.fbs2;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -12,10 +10,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The README's start command: starts the main screen through the manifest's application and
- * prints what it shows.
- */
+/** The README's start command: starts the main screen and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
@@ -29,10 +24,11 @@ public class StartApp {
 
   @Test
   public void start() {
-    Fbs2MainActivity activity = Robolectric.buildActivity(Fbs2MainActivity.class).setup().get();
+    var activity = Robolectric.buildActivity(Fbs2MainActivity.class).setup().get();
     // The host's part: the web view reports that the start page loaded.
-    shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
-    shadowOf(Looper.getMainLooper()).idle();
+    var client = shadowOf(activity.webView).getWebViewClient();
+    client.onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
+    client.onPageFinished(activity.webView, shadowOf(activity.webView).getLastLoadedUrl());
     System.out.println("mode:    " + activity.modeProvider.getMode());
     System.out.println("title:   " + activity.titleBar.titleText.getText()
         + " | toggle: " + activity.titleBar.toggleModeButton.getText());

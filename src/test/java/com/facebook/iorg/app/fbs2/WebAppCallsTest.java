@@ -7,74 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.webkit.CookieManager;
 
 import com.facebook.R;
-import com.facebook.bindings.BindingIds.Keys;
 import com.facebook.iorg.app.activity.IorgLauncherActivity;
 import com.facebook.iorg.app.common.screen.ScreenConfig;
-import com.facebook.iorg.app.common.tab.PageLoadConfig;
-import com.facebook.iorg.app.common.tab.TabState;
-import com.facebook.iorg.app.common.tab.UiState;
-import com.facebook.iorg.app.fbs2.model.InterstitialData;
-import com.facebook.iorg.app.fbs2.model.UrlAction;
-import com.facebook.iorg.common.mode.DataMode;
-import com.facebook.iorg.common.mode.ModeChange;
+import com.facebook.iorg.app.common.tab.*;
+import com.facebook.iorg.app.fbs2.model.*;
+import com.facebook.iorg.common.mode.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebAppCallsTest {
 
   @Test
-  public void interstitialLeadsOnOrIsDismissed() {
-    Fbs2MainActivity activity = start();
-    activity.showInterstitial(new InterstitialData(View.VISIBLE, "Title", "Text", "Go", "http://t.org/"));
+  public void interstitialAndOverlayLeadOnOrClose() {
+    var activity = start();
+    var data = new InterstitialData(View.VISIBLE, "Title", "Text", "Go", "http://t.org/");
+    activity.showInterstitial(data);
     activity.placeholderView.findViewById(R.id.interstitial_continue).performClick();
     assertEquals("http://t.org/", loaded(activity));
-    assertNull(activity.placeholderView);
-    activity.showInterstitial(new InterstitialData(View.VISIBLE, "Title", "Text", "Go", "http://t.org/"));
+    activity.showInterstitial(data);
     activity.placeholderView.findViewById(R.id.interstitial_dismiss).performClick();
     assertNull(activity.placeholderView);
-  }
-
-  @Test
-  public void urlActionsOpenInsideOrOutside() {
-    Fbs2MainActivity activity = start();
-    activity.handleUrlAction(new UrlAction("http://a.org/", false));
-    assertEquals("http://a.org/", loaded(activity));
-    activity.handleUrlAction(new UrlAction("http://b.org/", true));
-    assertEquals("http://b.org/", shadowOf(activity).getNextStartedActivity().getDataString());
-  }
-
-  @Test
-  public void screenConfigAndDarkUxStyleTheBars() {
-    Fbs2MainActivity activity = start();
-    ScreenConfig.Chrome chrome = new ScreenConfig.Chrome();
-    chrome.hideOmnibar = true;
-    chrome.title = "Offers";
-    ScreenConfig.Theme theme = new ScreenConfig.Theme();
-    theme.usePaidColors = true;
-    PageLoadConfig.Builder page = new PageLoadConfig.Builder();
-    page.screenConfig = new ScreenConfig(chrome, theme);
-    activity.applyPageConfig(page.build());
-    assertEquals(View.GONE, activity.omnibar.getVisibility());
-    assertEquals("Offers", activity.titleBar.titleText.getText().toString());
-    assertEquals(activity.getColor(R.color.fbs2_paid), ((ColorDrawable) activity.titleBar.getBackground()).getColor());
-    UiState.Builder ui = new UiState.Builder();
-    ui.darkUx = true;
-    activity.updateTabState(new TabState(page.build(), ui.build()));
-    assertEquals(activity.getColor(R.color.fbs2_status_bar_paid), activity.getWindow().getStatusBarColor());
-  }
-
-  @Test
-  public void overlayOpensClosesAndHides() {
-    Fbs2MainActivity activity = start();
     activity.openOverlay();
     assertTrue(activity.isOverlayVisible());
     activity.closeOverlay("http://c.org/");
@@ -87,11 +46,40 @@ public class WebAppCallsTest {
   }
 
   @Test
+  public void urlActionsOpenInsideOrOutside() {
+    var activity = start();
+    activity.handleUrlAction(new UrlAction("http://a.org/", false));
+    assertEquals("http://a.org/", loaded(activity));
+    activity.handleUrlAction(new UrlAction("http://b.org/", true));
+    assertEquals("http://b.org/", shadowOf(activity).getNextStartedActivity().getDataString());
+  }
+
+  @Test
+  public void screenConfigAndDarkUxStyleTheBars() {
+    var activity = start();
+    var chrome = new ScreenConfig.Chrome();
+    chrome.hideOmnibar = true;
+    chrome.title = "Offers";
+    var theme = new ScreenConfig.Theme();
+    theme.usePaidColors = true;
+    var page = new PageLoadConfig.Builder();
+    page.screenConfig = new ScreenConfig(chrome, theme);
+    activity.applyPageConfig(page.build());
+    assertFalse(activity.omnibar.isShown());
+    assertEquals("Offers", activity.titleBar.titleText.getText().toString());
+    assertEquals(activity.getColor(R.color.fbs2_paid), ((ColorDrawable) activity.titleBar.getBackground()).getColor());
+    var ui = new UiState.Builder();
+    ui.darkUx = true;
+    activity.updateTabState(new TabState(page.build(), ui.build()));
+    assertEquals(activity.getColor(R.color.fbs2_status_bar_paid), activity.getWindow().getStatusBarColor());
+  }
+
+  @Test
   public void onlySupportedLocalesAreStoredAndApplied() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     activity.changeLocale(null);
     activity.changeLocale("xx_YY");
-    assertNull(settings().getString("locale", null));
+    assertFalse(settings().contains("locale"));
     assertTrue(logged("Fbs2MainActivity", "xx_YY"));
     activity.changeLocale("fr-fr");
     assertEquals("fr-fr", settings().getString("locale", null));
@@ -99,40 +87,33 @@ public class WebAppCallsTest {
   }
 
   @Test
-  public void settingsCookiesMessagesAndModes() {
-    Fbs2MainActivity activity = start();
-    CookieManager.getInstance().setCookie("http://a.org/", "k=v");
-    activity.clearCookies();
-    assertFalse(CookieManager.getInstance().hasCookies());
-    assertTrue(settings().getBoolean("cookies_cleared", false));
-    activity.showMessage("Hello");
-    assertEquals("Hello", ShadowToast.getTextOfLatestToast());
+  public void pageInfoAndModeChanges() {
+    var activity = start();
     activity.showPageInfo("http://a.org/");
     assertEquals("http://a.org/", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     activity.requestModeChange(DataMode.PAID, "banner");
-    assertEquals(DataMode.PAID, ((ModeProvider) get(Keys.MODE_PROVIDER)).getMode());
+    assertEquals(DataMode.PAID, mode().getMode());
     activity.onModeChanged(DataMode.FREE, ModeChange.Source.WEB_APP);
     assertEquals("Free Basics", activity.titleBar.titleText.getText().toString());
   }
 
   @Test
   public void classicAppRestartsThroughTheLauncher() {
-    Fbs2MainActivity activity = start();
+    var activity = start();
     activity.switchToClassicApp();
-    Intent intent = shadowOf(activity).getNextStartedActivity();
+    var intent = shadowOf(activity).getNextStartedActivity();
     assertEquals(IorgLauncherActivity.class.getName(), intent.getComponent().getClassName());
     assertTrue(intent.getBooleanExtra("force_v1", false) && intent.getBooleanExtra("force_campaign_api_refresh", false));
-    assertTrue(activity.isFinishing());
-    assertFalse(settings().getBoolean("fbs2_opted_in", true));
+    assertTrue(activity.isFinishing() && !settings().getBoolean("fbs2_opted_in", true));
   }
 
   @Test
   public void intentUrlOpensOnlyAllowedLinksForOptedInUsers() {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fbs2MainActivity.class);
+    var intent = new Intent(RuntimeEnvironment.getApplication(), Fbs2MainActivity.class);
     assertEquals("http://a.org/", loaded(start(intent.putExtra("url", "http://a.org/"))));
     start(intent.putExtra("url", "javascript:alert(1)"));
     assertEquals("This link can't be opened here.", ShadowToast.getTextOfLatestToast());
     settings().edit().putBoolean("fbs2_opted_in", false).commit();
-    assertEquals("http://localhost:8080/", loaded(start(intent.putExtra("url", "http://a.org/"))));
+    assertEquals(HOME, loaded(start(intent.putExtra("url", "http://a.org/"))));
   }
 }

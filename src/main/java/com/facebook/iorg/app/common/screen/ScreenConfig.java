@@ -1,8 +1,5 @@
 package com.facebook.iorg.app.common.screen;
 
-/**
- * How the web app wants the bars shown for a screen.
- */
 public class ScreenConfig {
 
   public final Chrome chrome;

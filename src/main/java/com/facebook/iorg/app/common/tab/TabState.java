@@ -1,8 +1,5 @@
 package com.facebook.iorg.app.common.tab;
 
-/**
- * What the web app last asked of the screen: its page config and its UI state.
- */
 public class TabState {
 
   public final PageLoadConfig pageConfig;

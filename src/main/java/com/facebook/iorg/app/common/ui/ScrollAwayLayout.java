@@ -56,21 +56,10 @@ public class ScrollAwayLayout extends LinearLayout {
     }
   }
 
-  /** Hiding is immediate; showing with animate fades the bars in. */
   public void setState(boolean animate, State state, boolean force) {
-    if (state == this.state && !force) {
-      return;
-    }
-    this.state = state;
-    animate().cancel();
-    if (state == State.HIDDEN) {
-      setVisibility(GONE);
-      return;
-    }
-    setVisibility(VISIBLE);
-    setAlpha(animate ? 0f : 1f);
-    if (animate) {
-      animate().alpha(1f).setDuration(150);
+    if (state != this.state || force) {
+      this.state = state;
+      setVisibility(state == State.HIDDEN ? GONE : VISIBLE);
     }
   }
 }

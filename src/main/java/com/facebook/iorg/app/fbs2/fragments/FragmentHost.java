@@ -1,8 +1,5 @@
 package com.facebook.iorg.app.fbs2.fragments;
 
-/**
- * What the native settings screen asks of the hosting activity.
- */
 public interface FragmentHost {
 
   void resetToHome();

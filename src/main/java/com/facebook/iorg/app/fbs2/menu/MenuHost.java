@@ -1,8 +1,5 @@
 package com.facebook.iorg.app.fbs2.menu;
 
-/**
- * What the popup menu's buttons ask of the hosting screen.
- */
 public interface MenuHost {
 
   void toggleMenu();

@@ -106,7 +106,7 @@ public class Fbs2ProxyController {
             pump(in, out);
             remote.shutdownOutput();
           } catch (IOException e) {
-            // One side closed; the other pump ends with it.
+            // The other pump ends with this side.
           }
         });
         pump(remote.getInputStream(), client.getOutputStream());

@@ -2,9 +2,6 @@ package com.facebook.iorg.common.reporting.errors;
 
 import android.util.Log;
 
-/**
- * Reports soft errors to the Android log.
- */
 public class ErrorReporter {
 
   public void report(String category, String message) {
