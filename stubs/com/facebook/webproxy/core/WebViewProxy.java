@@ -15,9 +15,6 @@ public class WebViewProxy {
   }
 
   public static class ProxyException extends Exception {
-    ProxyException(Throwable cause) {
-      super(cause);
-    }
   }
 
   private static final String[] KEYS =
@@ -44,9 +41,7 @@ public class WebViewProxy {
     for (String key : KEYS) {
       System.clearProperty(key);
     }
-    if (!notifyReceivers()) {
-      throw new ProxyException(new SecurityException("Proxy change broadcast refused"));
-    }
+    notifyReceivers();
   }
 
   /** Sends the proxy change to the app's own receivers, the web view's among them. */
