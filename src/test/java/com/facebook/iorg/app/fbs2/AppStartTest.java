@@ -16,16 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartTest {
 
   @Test
-  public void startsInFreeModeOnTheHomeUrl() {
+  public void startsInFreeModeOnTheStartUrlElseHome() {
     var activity = start();
     assertEquals(HOME, loaded(activity));
     assertEquals(activity.getColor(R.color.fbs2_free), ((ColorDrawable) activity.titleBar.getBackground()).getColor());
     assertEquals(R.drawable.fbs2_omnibar_container_free, shadowOf(activity.omnibar.getBackground()).getCreatedFromResId());
     assertEquals(activity.getColor(R.color.fbs2_status_bar_free), activity.getWindow().getStatusBarColor());
-  }
-
-  @Test
-  public void startUrlWinsOverHome() {
     settings().edit().putString("start_url", HOME + "start").commit();
     assertEquals(HOME + "start", loaded(start()));
   }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Starts the main screen for the tests and reads what the app stored and logged. */
 final class MainScreen {
 
   static final String HOME = "http://localhost:8080/";
@@ -32,7 +31,7 @@ final class MainScreen {
     return Robolectric.buildActivity(Fbs2MainActivity.class, intent).setup().windowFocusChanged(true).get();
   }
 
-  /** Types into the focused omnibar; Robolectric's activity does not track the focused view itself. */
+  // Robolectric's activity does not track the focused view itself.
   static void type(Fbs2MainActivity activity, String text) {
     activity.omnibar.urlEditText.requestFocus();
     shadowOf(activity).setCurrentFocus(activity.omnibar.urlEditText);
@@ -75,7 +74,6 @@ final class MainScreen {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** A server on this machine answering every request with what the handler makes of its path. */
   static HttpServer serve(Function<String, byte[]> body) throws Exception {
     var server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
@@ -92,7 +90,6 @@ final class MainScreen {
     return logged("Analytics", text);
   }
 
-  /** Whether a log line under the tag holds the text. */
   static boolean logged(String tag, String text) {
     return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
   }

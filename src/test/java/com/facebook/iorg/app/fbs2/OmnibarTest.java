@@ -91,7 +91,7 @@ public class OmnibarTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
     assertEquals("example.org", activity.omnibar.suggestionsController.getItem(0).text);
-    // Robolectric's window reports itself gone, which keeps the filter from opening the dropdown.
+    // Robolectric's window is gone, so the filter cannot open the dropdown itself.
     activity.omnibar.urlEditText.showDropDown();
     shadowOf(activity.getApplication()).getLatestListPopupWindow().performItemClick(0);
     assertEquals("http://example.org", loaded(activity));

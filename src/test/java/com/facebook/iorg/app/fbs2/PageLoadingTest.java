@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.webkit.WebChromeClient.FileChooserParams;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
@@ -139,6 +140,20 @@ public class PageLoadingTest {
     type(activity, "abc");
     activity.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
     assertFalse(activity.omnibar.urlEditText.hasFocus());
+  }
+
+  @Test
+  public void fileInputOpensAChooser() {
+    var activity = start();
+    shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, uris -> { }, new FileChooserParams() {
+      public int getMode() { return MODE_OPEN; }
+      public String[] getAcceptTypes() { return null; }
+      public boolean isCaptureEnabled() { return false; }
+      public CharSequence getTitle() { return null; }
+      public String getFilenameHint() { return null; }
+      public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
+    });
+    assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
   }
 
   @Test

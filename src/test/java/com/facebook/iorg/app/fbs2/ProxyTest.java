@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.facebook.iorg.app.fbs2.proxy.Fbs2ProxyController;
 
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
@@ -48,11 +47,7 @@ public class ProxyTest {
   @Test
   public void unreachableTargetGets502AndIsReported() throws Exception {
     start();
-    int closedPort;
-    try (ServerSocket socket = new ServerSocket(0)) {
-      closedPort = socket.getLocalPort();
-    }
-    assertTrue(send("GET http://127.0.0.1:" + closedPort + "/ HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 502"));
+    assertTrue(send("GET http://127.0.0.1:1/ HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 502"));
     Thread.sleep(100);
     assertTrue(logged("Fbs2Proxy", "Could not connect"));
   }
