@@ -22,9 +22,9 @@ public class LocaleManager {
     this.settings = settings;
   }
 
-  /** A locale is supported when the platform has it. */
+  /** A locale is supported when it names a language and the platform has it. */
   public boolean isSupported(Locale locale) {
-    return Arrays.asList(Locale.getAvailableLocales()).contains(locale);
+    return !locale.getLanguage().isEmpty() && Arrays.asList(Locale.getAvailableLocales()).contains(locale);
   }
 
   /** Applies the stored locale, if any, to the activity and the application. */

@@ -1,9 +1,5 @@
 package com.facebook.iorg.app.fbs2;
 
-import android.content.Intent;
-import android.net.Uri;
-
-import com.facebook.intents.launch.IntentLauncher;
 import com.facebook.iorg.app.fbs2.model.UrlAction;
 
 final class UrlActionRunnable implements Runnable {
@@ -19,7 +15,7 @@ final class UrlActionRunnable implements Runnable {
   @Override
   public void run() {
     if (urlAction.external) {
-      IntentLauncher.start(new Intent(Intent.ACTION_VIEW, Uri.parse(urlAction.url)), activity);
+      activity.openExternalUrl(urlAction.url);
     } else {
       activity.openUrl(urlAction.url);
     }

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.facebook.inject.StaticInjector;
@@ -29,6 +32,14 @@ final class MainScreen {
 
   static Fbs2MainActivity start(Intent intent) {
     return Robolectric.buildActivity(Fbs2MainActivity.class, intent).setup().windowFocusChanged(true).get();
+  }
+
+  // Another app opens the URL.
+  static void handled(Fbs2MainActivity activity, String url) {
+    var app = new ResolveInfo();
+    app.activityInfo = new ActivityInfo();
+    app.activityInfo.packageName = app.activityInfo.name = "other";
+    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), app);
   }
 
   // Robolectric's activity does not track the focused view itself.

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,7 +17,6 @@ import com.facebook.R;
 import com.facebook.iorg.app.common.tab.TabState;
 import com.facebook.iorg.app.common.tab.UiState;
 import com.facebook.iorg.common.FeatureKey;
-import com.facebook.iorg.common.mode.DataMode;
 
 import java.time.Duration;
 import java.util.Map;
@@ -78,18 +75,9 @@ public class PageLoadingTest {
   @Test
   public void otherSchemesGoOutsideOrToInterstitial() {
     var activity = start();
+    handled(activity, "tel:1");
     assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:1")));
-    assertEquals(HOME, loaded(activity));
-    ResolveInfo dialer = new ResolveInfo();
-    dialer.activityInfo = new ActivityInfo();
-    dialer.activityInfo.packageName = "dialer";
-    dialer.activityInfo.name = "Dial";
-    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:1")), dialer);
-    client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:1"));
     assertTrue(loaded(activity).contains("reason=unsupported_protocol"));
-    mode().setMode(DataMode.PAID);
-    client(activity).shouldOverrideUrlLoading(activity.webView, request("tel:1"));
-    assertEquals("tel:1", shadowOf(activity).getNextStartedActivity().getDataString());
   }
 
   @Test

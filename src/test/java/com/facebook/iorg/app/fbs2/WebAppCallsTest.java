@@ -50,8 +50,15 @@ public class WebAppCallsTest {
     var activity = start();
     activity.handleUrlAction(new UrlAction("http://a.org/", false));
     assertEquals("http://a.org/", loaded(activity));
-    activity.handleUrlAction(new UrlAction("http://b.org/", true));
-    assertEquals("http://b.org/", shadowOf(activity).getNextStartedActivity().getDataString());
+    var market = new UrlAction("market://x", true);
+    activity.handleUrlAction(market);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    handled(activity, market.url);
+    activity.handleUrlAction(market);
+    assertTrue(loaded(activity).contains("reason=unsupported_protocol"));
+    mode().setMode(DataMode.PAID);
+    activity.handleUrlAction(market);
+    assertEquals(market.url, shadowOf(activity).getNextStartedActivity().getDataString());
   }
 
   @Test
@@ -79,6 +86,7 @@ public class WebAppCallsTest {
     var activity = start();
     activity.changeLocale(null);
     activity.changeLocale("xx_YY");
+    activity.changeLocale("");
     assertFalse(settings().contains("locale"));
     assertTrue(logged("Fbs2MainActivity", "xx_YY"));
     activity.changeLocale("fr-fr");
