@@ -114,7 +114,8 @@ public class IorgApplication extends Application implements StaticInjector.Bindi
             this,
             (ModeProvider) get(Keys.MODE_PROVIDER),
             (UrlState) get(Keys.URL_STATE),
-            (StatusListenerRegistry) get(Keys.STATUS_LISTENER_REGISTRY));
+            (StatusListenerRegistry) get(Keys.STATUS_LISTENER_REGISTRY),
+            (Handler) get(Keys.UI_HANDLER));
       default:
         throw new IllegalArgumentException("No binding for key " + key);
     }

@@ -2,7 +2,6 @@ package com.facebook.iorg.app.fbs2.dogfood;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.facebook.iorg.app.fbs2.ModeProvider;
@@ -20,7 +19,7 @@ public class DebugStatusUpdater {
   private final Context context;
   private final ModeProvider modeProvider;
   private final UrlState urlState;
-  private final Handler mainHandler = new Handler(Looper.getMainLooper());
+  private final Handler mainHandler;
   public TextView messageView;
   public StatusListenerRegistry statusSource;
   public StatusListener statusListener = connectionType -> update();
@@ -30,11 +29,13 @@ public class DebugStatusUpdater {
       Context context,
       ModeProvider modeProvider,
       UrlState urlState,
-      StatusListenerRegistry statusSource) {
+      StatusListenerRegistry statusSource,
+      Handler mainHandler) {
     this.context = context;
     this.modeProvider = modeProvider;
     this.urlState = urlState;
     this.statusSource = statusSource;
+    this.mainHandler = mainHandler;
   }
 
   public void update() {
