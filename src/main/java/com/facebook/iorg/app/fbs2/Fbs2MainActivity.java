@@ -979,6 +979,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
     urlProvider.reset();
 
     unregisterNetworkReceiver();
+    networkMonitor.removeListener(networkListener);
+    networkMonitor.removeListener(omnibar.connectivityListener);
 
     DebugLog.debug("Removing proxy for webview");
     try {

@@ -50,7 +50,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
   SearchProvider dataMode;
   UrlState omnibarUrlHelper;
   private StatusListenerRegistry statusListenerRegistry;
-  private StatusListener connectivityListener;
+  StatusListener connectivityListener;
   Fbs2WebHost webHost;
   Handler uiHandler;
 
@@ -182,7 +182,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
 
     connectivityListener = createConnectivityListener();
     // Registered on every inflation, so each instance adds one connectivity listener to the shared
-    // registry.
+    // registry. The activity removes it on destroy.
     statusListenerRegistry.addListener(connectivityListener);
   }
 
@@ -236,7 +236,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
         builder = (GlyphColorizer) drawableFactoryProvider.get();
         actionButton.setImageDrawable(builder.getTintedDrawable(R.drawable.iorg_arrow_right_l, Color.WHITE));
       } else {
-        this.actionButton.setContentDescription(getResources().getString(R.string.fbs2_go));
+        this.actionButton.setContentDescription(getResources().getString(R.string.fbs2_search));
         builder = (GlyphColorizer) drawableFactoryProvider.get();
         actionButton.setImageDrawable(builder.getTintedDrawable(R.drawable.iorg_magnifying_glass_m, Color.WHITE));
       }

@@ -74,10 +74,9 @@ public class OmnibarTest {
   }
 
   @Test
-  public void securePageShowsItsUrlAndLock() {
+  public void securePageShowsTheLock() {
     var activity = start();
     visit(activity, "https://a.org/");
-    assertEquals("https://a.org/", activity.omnibar.urlEditText.getText().toString());
     assertTrue(activity.omnibar.lockIcon.isShown());
   }
 

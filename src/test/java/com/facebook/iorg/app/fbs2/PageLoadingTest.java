@@ -14,6 +14,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.facebook.R;
+import com.facebook.bindings.BindingIds.Keys;
 import com.facebook.iorg.app.common.tab.TabState;
 import com.facebook.iorg.app.common.tab.UiState;
 import com.facebook.iorg.common.FeatureKey;
@@ -152,6 +153,7 @@ public class PageLoadingTest {
     ui.darkUx = true;
     controller.get().updateTabState(new TabState(controller.get().tabState.pageConfig, ui.build()));
     var activity = controller.recreate().get();
+    assertEquals(2, org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(get(Keys.STATUS_LISTENER_REGISTRY), "listeners").size());
     assertTrue(activity.tabState.uiState.darkUx);
     activity.openNativeSettings();
     idle();

@@ -61,6 +61,6 @@ public class SettingsTest {
     activity.resetToHome();
     idle();
     assertEquals(0, activity.fragmentManager.getBackStackEntryCount());
-    assertEquals("http://localhost:8080/", loaded(activity));
+    assertEquals(HOME, loaded(activity));
   }
 }
