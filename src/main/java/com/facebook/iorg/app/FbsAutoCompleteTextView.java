@@ -26,101 +26,91 @@ public class FbsAutoCompleteTextView extends AutoCompleteTextView {
     private final Object lock;
 
     // Replaces the pending filtering task, cancelling the previous one, and posts the new one.
-    private void setFilteringTask(Runnable p2) {
+    private void setFilteringTask(Runnable task) {
         // The lock guards filteringTask, so at most one task stays pending and a replaced task is
         // dropped from the handler before the new one is stored.
-        synchronized(this.lock) {
-            if (this.filteringTask != null) {
-                this.handler.removeCallbacks(this.filteringTask);
-                this.filteringTask = null;
+        synchronized(lock) {
+            if (filteringTask != null) {
+                handler.removeCallbacks(filteringTask);
+                filteringTask = null;
             }
-            this.filteringTask = p2;
-            if (p2 != null) {
-                this.handler.postDelayed(p2, 100L);
+            filteringTask = task;
+            if (task != null) {
+                handler.postDelayed(task, 100L);
             }
-            return;
         }
     }
 
-    public FbsAutoCompleteTextView(Context p8, AttributeSet p9)
+    public FbsAutoCompleteTextView(Context context, AttributeSet attrs)
     {
-        super(p8, p9);
-        this.keyPreImeListener = null;
-        this.filteringTask = null;
-        this.lock = new Object();
-        this.handler = ((Handler) StaticInjector.getInstance(Keys.UI_HANDLER, null, p8));
-        this.commonService = ((CommonService) StaticInjector.getInstance(Keys.COMMON_SERVICE, null, p8));
-        this.logger = ((ErrorReporter) StaticInjector.getInstance(Keys.ERROR_REPORTER, null, p8));
+        super(context, attrs);
+        lock = new Object();
+        handler = (Handler) StaticInjector.getInstance(Keys.UI_HANDLER, null, context);
+        commonService = (CommonService) StaticInjector.getInstance(Keys.COMMON_SERVICE, null, context);
+        logger = (ErrorReporter) StaticInjector.getInstance(Keys.ERROR_REPORTER, null, context);
         // Calls the hidden setForceIgnoreOutsideTouch(true) through reflection.
         try {
             // Each reflection failure is reported and the constructor still finishes, leaving the
             // view usable with the default touch behaviour.
-            Method v1_1 = AutoCompleteTextView.class.getDeclaredMethod("setForceIgnoreOutsideTouch", new Class[] {Boolean.TYPE});
-            v1_1.setAccessible(true);
-            v1_1.invoke(this, new Object[] {Boolean.TRUE});
-            return;
-        } catch (NoSuchMethodException v0_0) {
-            this.logger.report("FbsAutoCompleteTextView", "Couldn\'t find method setForceIgnoreOutsideTouch", v0_0);
-            return;
-        } catch (IllegalAccessException v0_0) {
-            this.logger.report("FbsAutoCompleteTextView", "Couldn\'t access method setForceIgnoreOutsideTouch", v0_0);
-            return;
-        } catch (InvocationTargetException v0_0) {
-            this.logger.report("FbsAutoCompleteTextView", "Error while calling setForceIgnoreOutsideTouch", v0_0);
-            return;
+            Method method = AutoCompleteTextView.class.getDeclaredMethod("setForceIgnoreOutsideTouch", boolean.class);
+            method.setAccessible(true);
+            method.invoke(this, true);
+        } catch (NoSuchMethodException e) {
+            logger.report("FbsAutoCompleteTextView", "Couldn't find method setForceIgnoreOutsideTouch", e);
+        } catch (IllegalAccessException e) {
+            logger.report("FbsAutoCompleteTextView", "Couldn't access method setForceIgnoreOutsideTouch", e);
+        } catch (InvocationTargetException e) {
+            logger.report("FbsAutoCompleteTextView", "Error while calling setForceIgnoreOutsideTouch", e);
         }
     }
 
     // Lets FilteringTask run the superclass filtering.
-    static void superPerformFiltering(FbsAutoCompleteTextView view, CharSequence sequence, int i)
+    static void superPerformFiltering(FbsAutoCompleteTextView view, CharSequence text, int keyCode)
     {
-        view.invokeSuperPerformFiltering(sequence, i);
+        view.invokeSuperPerformFiltering(text, keyCode);
     }
 
-    public boolean onKeyPreIme(int p2, KeyEvent p3)
+    public boolean onKeyPreIme(int keyCode, KeyEvent event)
     {
-        if (this.keyPreImeListener != null && this.keyPreImeListener.onKeyPreIme(p2, p3)) {
+        if (keyPreImeListener != null && keyPreImeListener.onKeyPreIme(keyCode, event)) {
             return true;
         }
-        return FbsAutoCompleteTextView.super.onKeyPreIme(p2, p3);
+        return super.onKeyPreIme(keyCode, event);
     }
 
-    public void onWindowFocusChanged(boolean p3)
+    public void onWindowFocusChanged(boolean hasWindowFocus)
     {
-        FbsAutoCompleteTextView.super.onWindowFocusChanged(p3);
+        super.onWindowFocusChanged(hasWindowFocus);
         // This runs only when the window gains focus while this view holds focus, so the dropdown
         // and keyboard come back after the window refocuses.
-        if ((p3) && (this.hasFocus())) {
-            if (this.enoughToFilter()) {
-                this.showDropDown();
+        if (hasWindowFocus && hasFocus()) {
+            if (enoughToFilter()) {
+                showDropDown();
             }
-            InputMethodManager v0_7 = ((InputMethodManager) this.getContext().getSystemService("input_method"));
-            if (v0_7 != null) {
-                // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                v0_7.showSoftInput(this, 1);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
 
-    protected void performFiltering(CharSequence p3, int p4)
+    protected void performFiltering(CharSequence text, int keyCode)
     {
         // Empty text skips the deferred task: any pending one is cancelled and the superclass
         // filters right away, so the list clears at once.
-        if (p3.length() == 0) {
-            this.setFilteringTask(null);
-            FbsAutoCompleteTextView.super.performFiltering(p3, p4);
+        if (text.length() == 0) {
+            setFilteringTask(null);
+            super.performFiltering(text, keyCode);
         } else {
             // Non-empty text is wrapped in a FilteringTask that replaces whatever task was
             // pending, so only the latest text and keyCode are kept.
-            this.setFilteringTask(new FilteringTask(this, p3, p4));
+            setFilteringTask(new FilteringTask(this, text, keyCode));
         }
-        return;
     }
 
-    public void setOnKeyPreImeListener(OnKeyPreImeListener p1)
+    public void setOnKeyPreImeListener(OnKeyPreImeListener listener)
     {
-        this.keyPreImeListener = p1;
-        return;
+        keyPreImeListener = listener;
     }
 
     public interface OnKeyPreImeListener {
@@ -131,8 +121,8 @@ public class FbsAutoCompleteTextView extends AutoCompleteTextView {
      * A static helper cannot call super on another instance, so this instance method lets
      * superPerformFiltering reach the superclass filtering.
      */
-    private void invokeSuperPerformFiltering(CharSequence p0, int p1)
+    private void invokeSuperPerformFiltering(CharSequence text, int keyCode)
     {
-        super.performFiltering(p0, p1);
+        super.performFiltering(text, keyCode);
     }
 }
