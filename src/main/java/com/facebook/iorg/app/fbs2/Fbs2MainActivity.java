@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
    * Local variables
    */
   // Components
-  private WebViewProxy proxyServer; // final in onCreate
+  private WebViewProxy webViewProxy; // final in onCreate
 
   // Requests
   Queue pendingDownloads;    // final in onCreate
@@ -263,7 +264,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
       }
       // The window is only touched when the resolved color differs from the last one applied. This
       // needs API 21 or higher, where Window.setStatusBarColor exists.
-      if (Build.VERSION.SDK_INT >= 21 && statusBarColor != color) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && statusBarColor != color) {
         statusBarColor = color;
         getWindow().setStatusBarColor(ContextCompat.getColor(this,statusBarColor));
       }
@@ -326,9 +327,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   public void postViewUpdate(View view, Integer visibility) {
-    final Integer visibility1 = visibility;
-    final View view1 = view;
-    runOnUiThread(new ViewUpdateRunnable(this,view1,visibility1));
+    runOnUiThread(new ViewUpdateRunnable(this,view,visibility));
   }
 
   void applyTabState(com.facebook.iorg.app.common.tab.TabState tabState) {
@@ -350,10 +349,10 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   @Override
-  public final void showInterstitial(com.facebook.iorg.app.fbs2.model.InterstitialData state) {
-    final InterstitialView view1 = new InterstitialView(this);
-    view1.bind(this,this,state);
-    postViewUpdate(view1,state.visibility);
+  public final void showInterstitial(com.facebook.iorg.app.fbs2.model.InterstitialData interstitial) {
+    final InterstitialView interstitialView = new InterstitialView(this);
+    interstitialView.bind(this,this,interstitial);
+    postViewUpdate(interstitialView,interstitial.visibility);
   }
 
   @Override
@@ -362,8 +361,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   @Override
-  public final void showErrorView(ErrorView state) {
-    postViewUpdate(state, null);
+  public final void showErrorView(ErrorView errorView) {
+    postViewUpdate(errorView, null);
   }
 
   void logEvent(AnalyticsEvent event, String location) {
@@ -452,13 +451,13 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   @Override
-  public final void loadInWebView(String url, Fbs2WebView webView, boolean preventLink) {
-    // Web URLs load in the given WebView and reveal the scroll-away bars when preventLink is set.
+  public final void loadInWebView(String url, Fbs2WebView webView, boolean revealBars) {
+    // Web URLs load in the given WebView and reveal the scroll-away bars when revealBars is set.
     // Anything else is handed to openExternalUrl.
     if (com.facebook.iorg.app.util.UrlUtils.isWebUrl(url)) {
       webView.requestFocus();
       webView.loadUrl(url);
-      if(preventLink)
+      if(revealBars)
         showScrollAway();
     } else {
       openExternalUrl(url);
@@ -510,9 +509,9 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   @Override
-  public final void showErrorViewWithBackButton(ErrorView state) {
-    state.setAction(getString(R.string.fbs2_go_back),new GoBackClickListener(this));
-    postViewUpdate(state, null);
+  public final void showErrorViewWithBackButton(ErrorView errorView) {
+    errorView.setAction(getString(R.string.fbs2_go_back),new GoBackClickListener(this));
+    postViewUpdate(errorView, null);
   }
 
   @Override
@@ -524,9 +523,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
       return;
     }
     if (modeProvider.getMode() == com.facebook.iorg.common.mode.DataMode.FREE) {
-      String currentUrl = appSettings.getUrlConfig()
-          .buildInterstitialUrl(currentUrl(),externalUrl,"unsupported_protocol");
-      openUrl(currentUrl);
+      openUrl(appSettings.getUrlConfig()
+          .buildInterstitialUrl(currentUrl(),externalUrl,"unsupported_protocol"));
     } else {
       IntentLauncher.start(externalIntent, this);
     }
@@ -574,8 +572,8 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   @Override
-  public final void closeOverlay(String currentUrl) {
-    runOnUiThread(new CloseOverlayRunnable(this,currentUrl));
+  public final void closeOverlay(String url) {
+    runOnUiThread(new CloseOverlayRunnable(this,url));
   }
 
   void refreshOmnibar() {
@@ -598,14 +596,14 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   void flushDownloads() {
     DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     while (!pendingDownloads.isEmpty()) {
-      PendingDownload act = (PendingDownload) pendingDownloads.poll();
+      PendingDownload download = (PendingDownload) pendingDownloads.poll();
 
-      if (!act.hasEnoughSpace()) {
+      if (!download.hasEnoughSpace()) {
         Toast.makeText(getApplicationContext(),
             R.string.iorg_insufficient_storage,
             Toast.LENGTH_SHORT).show();
       } else {
-        mgr.enqueue(act.toRequest());
+        mgr.enqueue(download.toRequest());
       }
     }
   }
@@ -846,7 +844,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
     swipeRefreshLayout.setOnRefreshListener(new PullToRefreshListener());
 
     // Components
-    proxyServer = new WebViewProxy(getApplicationContext(), getApplication().getClass(), appSettings.getProxyBypassHosts(new HashSet()));
+    webViewProxy = new WebViewProxy(getApplicationContext(), getApplication().getClass(), appSettings.getProxyBypassHosts(new HashSet()));
 
     // initialize state
     pendingDownloads = new LinkedList();
@@ -898,11 +896,11 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
 
     DebugLog.debug("Setting proxy for webview");
     try {
-      int hostnameResolutionStrategyInterface =
-          proxyServer.setProxy("127.0.0.1", Fbs2ProxyController.PORT, webView);
-      if (hostnameResolutionStrategyInterface == WebViewProxy.Result.FAILED) {
+      int proxyResult =
+          webViewProxy.setProxy("127.0.0.1", Fbs2ProxyController.PORT, webView);
+      if (proxyResult == WebViewProxy.Result.FAILED) {
         proxyController.logger.report("Fbs2Proxy", "Failed to set proxy for WebView");
-      } else if (hostnameResolutionStrategyInterface == WebViewProxy.Result.SET_VIA_RECEIVERS) {
+      } else if (proxyResult == WebViewProxy.Result.SET_VIA_RECEIVERS) {
         proxyController.logger.report("Fbs2Proxy", "Webview proxy set by invoking all known broadcast receivers");
       }
     } catch (WebViewProxy.ProxyException e) {
@@ -985,7 +983,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
     DebugLog.debug("Removing proxy for webview");
     try {
       // The WebView proxy is cleared after super.onDestroy. A failure here is rethrown unchecked.
-      proxyServer.clearProxy(webView);
+      webViewProxy.clearProxy(webView);
     } catch (WebViewProxy.ProxyException e) {
       throw new RuntimeException("Could not set proxy", e);
     }
@@ -1140,7 +1138,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
       menuWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
       // Creating the PopupWindow
-      menuWindow.setBackgroundDrawable(new ColorDrawable(0));
+      menuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       menuWindow.setOnDismissListener(new MenuDismissListener(this));
 
       // set animation
@@ -1168,7 +1166,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
       int gravity;
       // Under RTL the menu anchors to the start edge, which is the right side in that direction.
       // Older APIs always use END.
-      if (Build.VERSION.SDK_INT >= 17 && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
         gravity = Gravity.START;
       } else {
         gravity = Gravity.END;
@@ -1235,7 +1233,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
   }
 
   final class PullToRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    private Runnable reloadRunnable = new StopRefreshingRunnable(this,Fbs2MainActivity.this);
+    private Runnable stopRefreshingRunnable = new StopRefreshingRunnable(this,Fbs2MainActivity.this);
 
     @Override
     public final void onRefresh() {
@@ -1252,7 +1250,7 @@ public class Fbs2MainActivity extends FragmentActivity implements FragmentHost,
       logEvent(AnalyticsEvent.FBS2_PULL_TO_REFRESH, "main_webview");
       // The refresh spinner is stopped 550 ms after the reload is started, not when the page
       // finishes loading.
-      handler.postDelayed(reloadRunnable, 550L);
+      handler.postDelayed(stopRefreshingRunnable, 550L);
     }
   }
 }

@@ -7,7 +7,7 @@ public interface OverlayHost {
   void dismissOverlay();
 
   /** Hides the overlay and opens the given URL unless it is empty. */
-  void closeOverlay(String currentUrl);
+  void closeOverlay(String url);
 
   void hideOverlays();
 

@@ -12,17 +12,17 @@ public interface WebHost extends Fbs2WebHost {
 
   void setupWebView(Fbs2WebView webView);
 
-  void loadInWebView(String url, Fbs2WebView webView, boolean preventLink);
+  void loadInWebView(String url, Fbs2WebView webView, boolean revealBars);
 
   void openExternalUrl(String externalUrl);
 
   void updateWebState(WebState webviewState);
 
-  void showErrorView(ErrorView state);
+  void showErrorView(ErrorView errorView);
 
-  void showErrorViewWithBackButton(ErrorView state);
+  void showErrorViewWithBackButton(ErrorView errorView);
 
-  void showInterstitial(InterstitialData state);
+  void showInterstitial(InterstitialData interstitial);
 
   void handleUrlAction(UrlAction urlAction);
 
