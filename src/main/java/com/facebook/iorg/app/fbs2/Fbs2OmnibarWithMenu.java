@@ -47,7 +47,7 @@ import com.facebook.ui.compat.fbrelativelayout.FbRelativeLayout;
 public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
 
   AppConfig appConfig;
-  SearchProvider dataMode;
+  SearchProvider searchProvider;
   UrlState omnibarUrlHelper;
   private StatusListenerRegistry statusListenerRegistry;
   StatusListener connectivityListener;
@@ -113,7 +113,7 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
         url = null;
       }
       if (url == null) {
-        url = menu.dataMode.getSearchUrl(text);
+        url = menu.searchProvider.getSearchUrl(text);
         OmnibarHistory history = menu.searchHistory;
         history.addEntry(text, null, Suggestion.Type.SEARCH);
         // Search URLs are also recorded separately from the typed query.
@@ -150,9 +150,9 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
     urlValidator = (SpecialUrlChecker) StaticInjector.getInstance(Keys.SPECIAL_URL_CHECKER, null, getContext());
     // The glyph colorizer is lazy, so it is only resolved the first time an icon is tinted.
     drawableFactoryProvider = LazyInjector.getLazy(Keys.GLYPH_COLORIZER);
-    // Caches the provider here; setDataMode must update both this field and the settings to keep
+    // Caches the provider here; setSearchProvider must update both this field and the settings to keep
     // them in step.
-    dataMode = appSettings.getSearchProvider();
+    searchProvider = appSettings.getSearchProvider();
 
     inflate(getContext(), R.layout.fbs2_omnibar_with_menu, this);
 
@@ -229,18 +229,17 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
     setVisibleStartView(leftSpace);
     clearIcon.setVisibility(View.GONE);
     if (hasFocus) {
-      ImageView actionButton = this.actionButton;
       GlyphColorizer builder;
       if (UrlUtils.looksLikeUrl(currentText)) {
-        this.actionButton.setContentDescription(getResources().getString(R.string.fbs2_go));
+        actionButton.setContentDescription(getResources().getString(R.string.fbs2_go));
         builder = (GlyphColorizer) drawableFactoryProvider.get();
         actionButton.setImageDrawable(builder.getTintedDrawable(R.drawable.iorg_arrow_right_l, Color.WHITE));
       } else {
-        this.actionButton.setContentDescription(getResources().getString(R.string.fbs2_search));
+        actionButton.setContentDescription(getResources().getString(R.string.fbs2_search));
         builder = (GlyphColorizer) drawableFactoryProvider.get();
         actionButton.setImageDrawable(builder.getTintedDrawable(R.drawable.iorg_magnifying_glass_m, Color.WHITE));
       }
-      this.actionButton.setOnClickListener(goClickListener);
+      actionButton.setOnClickListener(goClickListener);
 
       getFbs2WebHost().dimContent();
       // The clear icon appears only while focused with non-empty text.
@@ -331,10 +330,10 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
     actionButton.setBackgroundResource(actionButtonColorRes);
   }
 
-  public final void setDataMode(SearchProvider dataMode) {
-    appSettings.setSearchProvider(dataMode);
+  public final void setSearchProvider(SearchProvider searchProvider) {
+    appSettings.setSearchProvider(searchProvider);
 
-    this.dataMode = dataMode;
+    this.searchProvider = searchProvider;
   }
 
   public final void refreshActionButton() {
@@ -353,11 +352,10 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
   }
 
   Fbs2WebHost getFbs2WebHost() {
-    Fbs2WebHost wh = webHost;
-    if (wh == null) {
+    if (webHost == null) {
       throw new IllegalStateException("Fbs2WebHost must be set");
     } else {
-      return wh;
+      return webHost;
     }
   }
 }

@@ -210,11 +210,10 @@ public class Fbs2TitleBar extends FbRelativeLayout {
   }
 
   Fbs2WebHost getFbs2WebHost() {
-    Fbs2WebHost fbs2Wh = webHost;
-    if (fbs2Wh == null) {
+    if (webHost == null) {
       throw new IllegalStateException("Fbs2WebHost must be set");
     } else {
-      return fbs2Wh;
+      return webHost;
     }
   }
 }

@@ -37,12 +37,11 @@ public class FbsOldHistoryCleanerAlarmReceiver extends BroadcastReceiver {
     int retentionDays = cleanupPrefs.getCampaignConfig().historyRetentionDays;
     //0 means keep history forever
     if (retentionDays > 0) {
-      HistoryCleaner cleaner = historyCleaner;
       // For example, 30 retention days gives a threshold of currentTime minus 2,592,000,000 ms;
       // older history is deleted.
       long deletionThreshold = currentTime - TimeUnit.DAYS.toMillis(retentionDays);
       // Deletion runs on the cleaner's executor
-      cleaner.executor.execute(new DeleteOldHistoryRunnable(cleaner, deletionThreshold));
+      historyCleaner.executor.execute(new DeleteOldHistoryRunnable(historyCleaner, deletionThreshold));
       HashMap<String, String> extraDataMap = new HashMap<>();
       extraDataMap.put("retention", String.valueOf(retentionDays));
       analyticsLogger.logWithExtras(AnalyticsEvent.FBS2_OLD_HISTORY_CLEANED, extraDataMap);
