@@ -24,7 +24,7 @@ final class Fbs2DownloadListener implements DownloadListener {
       String mimeType, long contentLength) {
     activity.pendingDownloads.add(new PendingDownload(
         url, userAgent, contentDisposition, mimeType, contentLength));
-    if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
         && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {
       activity.requestStoragePermission();

@@ -35,13 +35,13 @@ public class ScrollAwayLayout extends LinearLayout {
   /** Scroll listening needs API 23; below it the bars stay as they are. */
   public void attach(WebView webView) {
     this.webView = webView;
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       webView.setOnScrollChangeListener(this::onScroll);
     }
   }
 
   public void detach() {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       webView.setOnScrollChangeListener(null);
     }
   }

@@ -66,10 +66,10 @@ public class Fbs2ProxyController {
       InputStream in = new BufferedInputStream(client.getInputStream());
       String line = readLine(in);
       StringBuilder headers = new StringBuilder();
-      for (String h; !(h = readLine(in)).isEmpty(); ) {
-        String name = h.toLowerCase(Locale.ROOT);
-        if (!name.startsWith("proxy-connection:") && !name.startsWith("connection:")) {
-          headers.append(h).append("\r\n");
+      for (String header; !(header = readLine(in)).isEmpty(); ) {
+        String lowerHeader = header.toLowerCase(Locale.ROOT);
+        if (!lowerHeader.startsWith("proxy-connection:") && !lowerHeader.startsWith("connection:")) {
+          headers.append(header).append("\r\n");
         }
       }
       Fbs2ProxyController controller = current;
