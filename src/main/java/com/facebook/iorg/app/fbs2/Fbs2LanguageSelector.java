@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class Fbs2LanguageSelector extends LinearLayout {
 
-  ErrorReporter configStore;
+  ErrorReporter logger;
   LanguageSelectionListener languageListener;
   private IorgSettings languageManager;
   private LocaleProvider localeProvider;
@@ -50,7 +50,7 @@ public class Fbs2LanguageSelector extends LinearLayout {
     languageManager = (IorgSettings) StaticInjector.getInstance(Keys.IORG_SETTINGS, null, getContext());
     localeProvider = (LocaleProvider) StaticInjector.getInstance(Keys.LOCALE_PROVIDER, null, getContext());
     currentLanguageStore = (LanguageStore) StaticInjector.getInstance(Keys.LANGUAGE_STORE, null, getContext());
-    configStore = (ErrorReporter) StaticInjector.getInstance(Keys.ERROR_REPORTER, null, getContext());
+    logger = (ErrorReporter) StaticInjector.getInstance(Keys.ERROR_REPORTER, null, getContext());
 
     Context context = getContext();
     inflate(context, R.layout.fbs2_language_selector, this);
