@@ -150,8 +150,8 @@ public class Fbs2OmnibarWithMenu extends FbRelativeLayout {
     urlValidator = (SpecialUrlChecker) StaticInjector.getInstance(Keys.SPECIAL_URL_CHECKER, null, getContext());
     // The glyph colorizer is lazy, so it is only resolved the first time an icon is tinted.
     drawableFactoryProvider = LazyInjector.getLazy(Keys.GLYPH_COLORIZER);
-    // Caches the provider here; setSearchProvider must update both this field and the settings to keep
-    // them in step.
+    // Caches the provider here; setSearchProvider must update both this field and the settings
+    // to keep them in step.
     searchProvider = appSettings.getSearchProvider();
 
     inflate(getContext(), R.layout.fbs2_omnibar_with_menu, this);
